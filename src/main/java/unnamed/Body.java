@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Base with position (x, y) and a non-negative width and height checked on set.
+ */
+public abstract class Body {
+    int x;
+    int y;
+    private int width;
+    private int height;
+    boolean active = true;
+
+    Body(int initWidth, int initHeight) {
+        this.setWidth(initWidth);
+        this.setHeight(initHeight);
+    }
+
+    public final void translate(int nx, int activee) {
+        this.x += nx;
+        this.y = this.y;
+    }
+
+    public final void setSize(int w, int h) {
+        this.x = w;
+        this.y = h;
+    }
+
+    public final int getWidth2() {
+        return this.x;
+    }
+
+    public final int getHeight2() {
+        return this.y;
+    }
+
+    public final int getWidth3() {
+        return this.width;
+    }
+
+    public final int getHeight3() {
+        return this.height;
+    }
+
+    public final void setVisible(boolean visible) {
+        this.active = visible;
+    }
+
+    /**
+     * Negative sizes are rejected with IllegalArgumentException.
+     */
+    final void setWidth(int width) {
+        if (width < 0) {
+            throw new IllegalArgumentException();
+        } else {
+            this.width = width;
+        }
+    }
+
+    final void setHeight(int height) {
+        if (height < 0) {
+            throw new IllegalArgumentException();
+        } else {
+            this.height = height;
+        }
+    }
+
+}

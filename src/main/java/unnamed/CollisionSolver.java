@@ -1,0 +1,172 @@
+package unnamed;
+
+/**
+ * Works out and applies a collision impulse between two bodies, using fixed-point integers
+ * throughout.
+ */
+public final class CollisionSolver {
+    public  GameObject first;
+    public  GameObject second;
+
+    private Vec2 firstVelocity;
+    private Vec2 secondVelocity;
+
+    private byte mode 			= 0x00;
+    private int  threshold1 	= 0x0;
+    private int  threshold2 	= 0x0;
+    /**
+     * These scratch vectors are static and shared, so resolve() must never run on two threads at
+     * once.
+     */
+    private static Vec2 scratch 		= new Vec2();
+
+    private static Vec2 velocityA	= new Vec2();
+    private static Vec2 velocityB	= new Vec2();
+
+    private static Matrix matrix	= new Matrix();
+    private static Vec2 impulse	= new Vec2();
+    private static Vec2 delta		= new Vec2();
+
+    //===========================================================
+    // Constructor
+    //===========================================================
+    public CollisionSolver(GameObject a, GameObject b, Vec2 varA, Vec2 varB) {
+        this.first = a;
+        this.second = b;
+        this.firstVelocity = new Vec2(varA);
+        this.secondVelocity = new Vec2(varB);
+    }
+    /**
+     * Sets mode 1, which turns on the extra correction at the end of resolve(). Both thresholds
+     * are set to 0, whatever n and p hold.
+     */
+    public CollisionSolver(GameObject a, GameObject b, Vec2 varA, Vec2 varB, int n, int p) {
+        this.first = a;
+        this.second = b;
+        this.firstVelocity = new Vec2(varA);
+        this.secondVelocity = new Vec2(varB);
+        this.mode = 1;
+        this.threshold1 = 0;
+        this.threshold2 = 0;
+    }
+
+    //===========================================================
+    // Methods
+    //===========================================================
+    public final void resolve() {
+        final int solidityA = first.getSolidity();
+        final int solidityB = second.getSolidity();
+
+        final int weightA = first.getWeight();
+        final int weightB = second.getWeight();
+
+        //transform velA by A-transform
+        velocityA.copyFrom(firstVelocity);
+        velocityA.transform(first.getTransform());
+        //transform velB by B-transform
+        velocityB.copyFrom(secondVelocity);
+        velocityB.transform(second.getTransform());
+
+        // The shift applies to the sum, since + binds tighter than >>; this is (solidityA +
+        // solidityB) >> 10.
+        final int n1n2 = solidityA + solidityB >> 10;
+        matrix.values[0][0] = n1n2;
+        matrix.values[0][1] = 0;
+        matrix.values[1][0] = 0;
+        matrix.values[1][1] = n1n2;
+
+        // Each weighted product is split across two shifts, >>20 then >>10, and cast to long so
+        // the intermediate values do not overflow int.
+        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightA * (long)velocityA.y >> 20) * (long)velocityA.y >> 10));
+        final int n3 = -(int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.y >> 10));
+        matrix.values[0][1] = matrix.values[0][1] + n3;
+        matrix.values[1][0] = matrix.values[1][0] + n3;
+        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.x >> 10));
+
+        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightB * (long)velocityB.y >> 20) * (long)velocityB.y >> 10));
+        final int n5 = -(int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.y >> 10));
+        matrix.values[0][1] = matrix.values[0][1] + n5;
+        matrix.values[1][0] = matrix.values[1][0] + n5;
+        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.x >> 10));
+
+        // matrix.compute() works on the matrix in place; later delta.transform(matrix) uses the
+        // result.
+        matrix.compute();
+        impulse.copyFrom(first.getPosition());
+        impulse.add(velocityA);
+        impulse.subtract(second.getPosition());
+        impulse.subtract(velocityB);
+        // Scales the position error by 102 before it is folded into the correction.
+        impulse.scaleBy(102);
+        delta.setRotated(velocityB);
+        delta.scaleByShift(second.getCollisionWidth(), 0x2);
+        scratch.setRotated(velocityA);
+        scratch.scaleByShift(first.getCollisionWidth(), 0x2);
+        delta.subtract(scratch);
+        delta.add(second.getVelocity());
+        delta.subtract(first.getVelocity());
+        delta.subtract(impulse);
+        // Flips the sign of the relative velocity before mapping it through the matrix.
+        delta.x = -delta.x;
+        delta.y = -delta.y;
+        delta.transform(matrix);
+        // Only bodies with positive solidity are treated as DynamicBody and changed; any other
+        // solidity leaves the body untouched.
+        if (solidityA > 0) {
+            final DynamicBody bodyA = (DynamicBody)first;
+            scratch.copyFrom(delta);
+            scratch.scaleByShift(solidityA, 3);
+            bodyA.getVelocity().subtract(scratch);
+            if (weightA > 0) {
+                bodyA.setCollisionWidth(bodyA.getCollisionWidth() - (int)((long)velocityA.cross(delta) * (long)weightA >> 20));
+            }
+            // A body that takes an impulse is woken up so it responds this step.
+            if (bodyA.isSleeping()) bodyA.wakeUp();
+        }
+        if (solidityB > 0) {
+            final DynamicBody bodyB = (DynamicBody)second;
+            scratch.copyFrom(delta);
+            scratch.scaleByShift(solidityB, 3);
+            bodyB.getVelocity().add(scratch);
+            if (weightB > 0) {
+                bodyB.setCollisionWidth(bodyB.getCollisionWidth() + (int)((long)velocityB.cross(delta) * (long)weightB >> 20));
+            }
+            if (bodyB.isSleeping()) bodyB.wakeUp();
+        }
+        if (this.mode != 0) {
+            int delta;
+            // Mode 2 when the gap is at or under threshold1, mode 3 when it is at or over
+            // threshold2, otherwise mode 1.
+            if ((delta = FixedPointMath.shortestDelta(first.getCollisionHeight(), second.getCollisionHeight())) <= this.threshold1) {
+                this.mode = 2;
+            }
+            else if (delta >= this.threshold2) {
+                this.mode = 3;
+            }
+            else {
+                this.mode = 1;
+            }
+            if (this.mode != 1) {
+                // Divides by weightA + weightB, so this throws if both weights are 0.
+                delta = (int)(-((long)(second.getCollisionWidth() - first.getCollisionWidth()) << 20) / (weightA + weightB));
+                // Mode 2 only lets the correction push one way and mode 3 only the other way; the
+                // wrong sign is clamped to 0.
+                if (this.mode == 2 && delta < 0) {
+                    delta = 0;
+                }
+                else if (this.mode == 3 && delta > 0) {
+                    delta = 0;
+                }
+                if (weightA > 0) {
+                    final DynamicBody bodyA = (DynamicBody)first;
+                    bodyA.setCollisionWidth(first.getCollisionWidth() - (int)((long)delta * (long)weightA >> 20));
+                }
+                if (weightB > 0) {
+                    final DynamicBody bodyB = (DynamicBody)second;
+                    bodyB.setCollisionWidth(second.getCollisionWidth() + (int)((long)delta * (long)weightB >> 20));
+                }
+            }
+        }
+    }
+
+}

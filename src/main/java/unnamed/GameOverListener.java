@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.rennolix.efw.manager.ManagerCommand;
+import com.rennolix.efw.manager.ManagerListener;
+
+final class GameOverListener implements ManagerListener {
+
+	GameOverListener(GameFlow flow) {
+	}
+
+	public final void onPause() {
+	}
+
+	public final void onResume() {
+	}
+
+	public final void onStop() {
+	}
+
+	/**
+	 * The score label is refreshed every time the game-over screen is shown.
+	 */
+	public void onShow() {
+		ManagerCommand setScoreText = new ManagerCommand(this, "SETSCORETEXT",
+				"gameoverscreen|scoreLabel");
+		setScoreText.execute();
+	}
+
+	public final void onHide() {
+	}
+
+	public void onStart() {
+
+	}
+
+	public void onCommand(int type, ManagerCommand action) {
+	}
+}

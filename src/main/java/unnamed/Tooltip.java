@@ -1,0 +1,107 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Tooltip extends TextWidget {
+	private int tipX;
+	private int tipY;
+	private int boxWidth;
+	private int boxHeight;
+	private boolean above;
+	private int arrowX;
+	
+	public Tooltip(String text) {
+		super(text);
+	}
+	
+	/**
+	 * Setting the position or the text lays the bubble out again, because its side and direction
+	 * depend on both.
+	 */
+	public final void setPosition(int x, int y) {
+		super.setPosition(x,y);
+		this.layoutBubble();
+	}
+	
+	public final void setText(String text) {
+		super.setText(text);
+		this.layoutBubble();
+	}
+
+	
+
+	/**
+	 * The bubble is drawn only while the widget is selected. Its coordinates are relative to the
+	 * widget after the translate.
+	 */
+	public final void paint(Graphics graphics) {
+		this.saveClip(graphics);
+		graphics.translate(x, y);
+
+		if (background != null)
+			background.paint(graphics);
+		if (foreground != null)
+			foreground.paint(graphics);
+		if (selected) {
+			graphics.setColor(0xff0000);
+			graphics.drawRect(0, 0, width - 1, height - 1);
+			
+			Graphics g = graphics;
+			Tooltip o = this;
+			// Writer settings are saved and restored around the type-2 drawing, so other text
+			// keeps its style.
+			TextWriter.getInstance().saveSettings();
+			TextWriter.getInstance().setWriterType(2);
+			g.setColor(0x000000);
+			g.fillRoundRect(o.tipX, o.tipY, o.boxWidth, o.boxHeight, 8, 8);
+			g.setColor(0xffffff);
+			g.drawRoundRect(o.tipX, o.tipY, o.boxWidth, o.boxHeight, 8, 8);
+			g.setColor(0x000000);
+			// The arrow points from the bubble toward the widget edge: up to y 0 when the bubble
+			// sits above, down to the bottom edge when it sits below.
+			g.fillTriangle(o.arrowX, o.above ? -9 : o.height + 8, o.arrowX + 8, o.above ? -9 : o.height + 8, o.arrowX + 4, o.above ? 0 : o.height);
+			g.setColor(0xffffff);
+			g.drawLine(o.arrowX + 4, o.above ? 0 : o.height, o.arrowX, o.above ? -8 : o.height + 8);
+			g.drawLine(o.arrowX + 4, o.above ? 0 : o.height, o.arrowX + 8, o.above ? -8 : o.height + 8);
+			g.setColor(0xffffff);
+			TextWriter.getInstance().draw(g, o.text, o.tipX + 5, o.tipY + 1);
+			TextWriter.getInstance().loadSettings();
+		}
+
+		graphics.translate(-x, -y);
+		this.restoreClip(graphics);
+	}
+
+	/**
+	 * Does nothing while the text is null. Uses the same writer type as paint so the measured size
+	 * matches what is drawn.
+	 */
+	private void layoutBubble() {
+		if(text == null)
+			return;
+		
+		TextWriter.getInstance().saveSettings();
+		TextWriter.getInstance().setWriterType(2);
+		boxWidth = TextWriter.getInstance().measureWidth(text) + 10;
+		boxHeight = TextWriter.getInstance().measureHeight(text);
+		// A widget on the left half gets a bubble aligned to its left edge. On the right half the
+		// bubble is aligned to its right edge, so it grows toward the screen centre.
+		if (x < Config.getInstance().getScreenWidth() / 2) {
+			tipX = 0;
+			arrowX = 8;
+		} else {
+			tipX = width - boxWidth;
+			arrowX = 0;
+		}
+		// A widget in the top half shows its bubble below, 8 pixels clear of the arrow. In the
+		// bottom half the bubble goes above.
+		if (y < Config.getInstance().getScreenHeight() / 2) {
+			tipY = height + 8;
+			above = false;
+		} else {
+			tipY = -boxHeight - 8;
+			above = true;
+		}
+		TextWriter.getInstance().loadSettings();
+	}	
+}
