@@ -5,7 +5,7 @@ package unnamed;
  * level's body lists.
  */
 public class DefaultState extends GameObject {
-    public final void enter(final World world, final Polygon polygon, final int depth, final int z) {
+    public final void enter(final World world, final Polygon polygon, final int depth, final int z) throws GameException {
 // Depth 0 is passed on, whatever z holds.
 super.init(world, polygon, depth, 0);
          this.autoBounds = false;

@@ -35,9 +35,9 @@ public abstract class GameObject {
     /**
      * Sets the position of this game object.
      * @param  position    The position at which this object is to be placed.
-     * @throws LoadException    If the object has not been added to a level.
+     * @throws GameException    If the object has not been added to a level.
      */
-    public void place(Vec2 position, int floor) throws LoadException {
+    public void place(Vec2 position, int floor) throws GameException {
         // fail is given code 6 for an object placed before it belongs to a level.
         if (level == null) {
             World.fail((byte) 0x06);
@@ -96,8 +96,8 @@ public abstract class GameObject {
                 Vec2 p = points[i];
                 // The matrix entries are fixed point with 10 fraction bits, so an entry of 1024
                 // means 1.0; long products avoid overflow before the shift.
-                int x = (int) ((p.x * (long) matrix.elements[0][0] + p.y * (long) matrix.elements[0][1]) >> 10) + position.x;
-                int y = (int) ((p.x * (long) matrix.elements[1][0] + p.y * (long) matrix.elements[1][1]) >> 10) + position.y;
+                int x = (int) ((p.x * (long) matrix.values[0][0] + p.y * (long) matrix.values[0][1]) >> 10) + position.x;
+                int y = (int) ((p.x * (long) matrix.values[1][0] + p.y * (long) matrix.values[1][1]) >> 10) + position.y;
                 
                 if (x < bounds[0]) {
                     bounds[0] = x;
@@ -125,7 +125,7 @@ public abstract class GameObject {
         // The box is widened only toward the sign of each offset axis; an offset of (-5, 3) moves
         // left by 5 and bottom by 3.
         if (hasOffset()) {
-            Vec2 offset = getOffset();
+            Vec2 offset = getVelocity();
             if (offset.x < 0) {
                 bounds[0] += offset.x;
             }
@@ -177,7 +177,7 @@ public abstract class GameObject {
 
     protected void onCollide(GameObject other, int[][] hullPoints) {}
 
-	public abstract Vec2 getOffset();   
+	public abstract Vec2 getVelocity();   
 
 	public abstract int getCollisionWidth();
 

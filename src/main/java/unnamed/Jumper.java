@@ -53,7 +53,7 @@ public final class Jumper extends DefaultState implements Drawable {
                // Any contact not at the surface half a body below the centre launches the other
                // object upward by push and sets the player state.
                if (FixedPointMath.toWholeUnits(contacts[i][1] - this.getPosition().y) != (size >> 1)) {
-            	   other.getOffset().set(other.getOffset().x, -push);
+            	   other.getVelocity().set(other.getVelocity().x, -push);
                    Player2.state = 1;
                    triggered = true;
                    return;

@@ -26,8 +26,8 @@ public final class World {
     private Vector pendingBodies;
 
     // ===== Spatial Index =====
-    public BVH tileIndex;   // index of the dynamic bodies
-    private BVH bodyIndex;   // index of the static bodies
+    public SpatialIndex tileIndex;   // index of the dynamic bodies
+    private SpatialIndex bodyIndex;   // index of the static bodies
     private DynamicBody[] dynamicBodies;
     private int dynamicCount;
     private DefaultState[] staticTiles;
@@ -109,8 +109,8 @@ public final class World {
         if (state != 0) {
             fail((byte) 8);
         }
-        tileIndex = new BVH(0, right, top, 100);
-        bodyIndex = new BVH(0, right, top, 400);
+        tileIndex = new SpatialIndex(0, right, top, 100);
+        bodyIndex = new SpatialIndex(0, right, top, 400);
         dynamicBodies = new DynamicBody[100];
         dynamicCount = 0;
         staticTiles = new DefaultState[400];
@@ -160,13 +160,13 @@ public final class World {
             }
             for (int x = 0; x < tiles.length; x++) {
                 if (tileFlags[x] != null) {
-                    if (tiles[x].getShape().getVertices().length == tileFlags[x].length) {
+                    if (tiles[x].getShape().getPoints().length == tileFlags[x].length) {
                     } else {
                         fail((byte) 10);
                     }
                 }
                 if (tileFlags[x] == null) {
-                    tileFlags[x] = new boolean[tiles[x].getShape().getVertices().length];
+                    tileFlags[x] = new boolean[tiles[x].getShape().getPoints().length];
                     for (int y = 0; y < tileFlags[x].length; y++) {
                         tileFlags[x][y] = true;
                     }
@@ -267,7 +267,7 @@ public final class World {
 
     /**
      * Appends without a capacity check, so going past 100 dynamic or 400 static bodies overflows
-     * the array. Bodies are indexed in the BVH only in state 0.
+     * the array. Bodies are indexed in the SpatialIndex only in state 0.
      */
     public final synchronized void addBody(GameObject body, boolean dynamic)
             throws GameException {
@@ -302,7 +302,7 @@ public final class World {
             dynamicBodies[nd] = (DynamicBody) body;
             dynamicBodies[nd].slot = nd;
             if (state == 0) {
-                tileIndex.insert(nd, body.getBounds());
+                tileIndex.insertRect(nd, body.getBounds());
             }
             dynamicCount = nd + 1;
         }
@@ -316,7 +316,7 @@ public final class World {
             ns = staticCount;
             staticTiles[ns] = (DefaultState) body;
             if (state == 0) {
-                bodyIndex.insert(ns, body.getBounds());
+                bodyIndex.insertRect(ns, body.getBounds());
             }
             staticCount = ns + 1;
         }
@@ -360,19 +360,19 @@ public final class World {
                     if (dynamicBodies[j] == obj) {
                         found = true;
                         if (state == 0) {
-                            // Swap-remove: the last body moves into the freed slot. Its BVH entry
+                            // Swap-remove: the last body moves into the freed slot. Its SpatialIndex entry
                             // is removed and reinserted under the new index, because the index
                             // stores slots.
-                            tileIndex.remove(j, dynamicBodies[j].getBounds());
+                            tileIndex.removeRect(j, dynamicBodies[j].getBounds());
                         }
                         dynamicCount--;
                         if (j != dynamicCount) {
                             if (state == 0) {
-                                tileIndex.remove(dynamicCount, dynamicBodies[dynamicCount].getBounds());
+                                tileIndex.removeRect(dynamicCount, dynamicBodies[dynamicCount].getBounds());
                             }
                             dynamicBodies[j] = dynamicBodies[dynamicCount];
                             if (state == 0) {
-                                tileIndex.insert(j, dynamicBodies[j].getBounds());
+                                tileIndex.insertRect(j, dynamicBodies[j].getBounds());
                             }
                             dynamicBodies[j].slot = j;
                         }
@@ -387,16 +387,16 @@ public final class World {
                 for (int k = 0; k < staticCount; k++) {
                     if (staticTiles[k] == obj) {
                         if (state == 0) {
-                            bodyIndex.remove(k, staticTiles[k].getBounds());
+                            bodyIndex.removeRect(k, staticTiles[k].getBounds());
                         }
                         staticCount--;
                         if (k != staticCount) {
                             if (state == 0) {
-                                bodyIndex.remove(staticCount, staticTiles[staticCount].getBounds());
+                                bodyIndex.removeRect(staticCount, staticTiles[staticCount].getBounds());
                             }
                             staticTiles[k] = staticTiles[staticCount];
                             if (state == 0) {
-                                bodyIndex.insert(k, staticTiles[k].getBounds());
+                                bodyIndex.insertRect(k, staticTiles[k].getBounds());
                             }
                         }
                         staticTiles[staticCount] = null;
@@ -504,7 +504,7 @@ public final class World {
         boolean flag = false;
         if (state == 0) {
             // Dynamic ↔ dynamic
-            int[] results = tileIndex.query(a.slot, dynamicCount, a.getBounds());
+            int[] results = tileIndex.queryIndices(a.slot, dynamicCount, a.getBounds());
             for (int i = 1; i <= results[0]; i++) {
                 DynamicBody b = dynamicBodies[results[i]];
                 if (a.isFixed() && b.isFixed()) {
@@ -520,7 +520,7 @@ public final class World {
             }
             // Dynamic ↔ static
             if (!a.isFixed()) {
-                results = bodyIndex.query(-1, staticCount, a.getBounds());
+                results = bodyIndex.queryIndices(-1, staticCount, a.getBounds());
                 for (int i = 1; i <= results[0]; i++) {
                     DefaultState d = staticTiles[results[i]];
                     if (!FixedPointMath.rectsOverlap(a.getBounds(), d.getBounds())) {
@@ -644,8 +644,8 @@ public final class World {
         scratchVec.setZero();
         Vec2 normal = scratchVec;
         int[] depth = scratchInt;
-        Vec2[] vertsA = a.getShape().getVertices();
-        Vec2[] vertsB = b.getShape().getVertices();
+        Vec2[] vertsA = a.getShape().getPoints();
+        Vec2[] vertsB = b.getShape().getPoints();
         boolean colliding;
         separatingAxes: {
             // Two single-vertex shapes have no edge normals to test, so they never collide here.
@@ -676,8 +676,8 @@ public final class World {
                 int vy = 0;
                 if (moving) {
                     // Relative velocity in B's frame
-                    Vec2 velA = a.getOffset();
-                    Vec2 velB = b.getOffset();
+                    Vec2 velA = a.getVelocity();
+                    Vec2 velB = b.getVelocity();
                     vx = (int) ((long) (velA.x - velB.x) * rotB.values[0][0]
                             + (long) (velA.y - velB.y) * rotB.values[1][0] >> 10);
                     vy = (int) ((long) (velA.x - velB.x) * rotB.values[0][1]
@@ -806,14 +806,14 @@ public final class World {
                             }
                         }
                         if (best != -1) {
-                            normalLength = normal.length();
+                            normalLength = normal.approxLength();
                             break pickAxis;
                         }
                     }
                     int best = -1;
                     int bestLength = 0;
                     for (int k = 0; k < axisCount; k++) {
-                        int len = FixedPointMath.vectorLength(scratchNormals[k][0], scratchNormals[k][1]);
+                        int len = FixedPointMath.approxLength(scratchNormals[k][0], scratchNormals[k][1]);
                         // Converts raw depth to a length per unit normal, so axes of different
                         // lengths compare fairly. Example: raw -2048 on an axis of length 2048
                         // gives -1024.
@@ -833,8 +833,8 @@ public final class World {
                 // The normal is normalised in B's frame and then rotated back to world space. From
                 // here on scratchVec holds the world normal and scratchInt[0] the depth or impact
                 // time.
-                normal.normalize(normalLength);
-                normal.rotate(rotB);
+                normal.divideByFixed(normalLength);
+                normal.transform(rotB);
                 colliding = true;
             }
         }
@@ -885,7 +885,7 @@ public final class World {
                 }
             } else if (contactDepth != 0 && b.getSolidity() == 0) {
                 // Moving into an immovable body: advance to just before the time of impact
-                ((DynamicBody) a).applyDisplacement(a.getOffset().scaled(contactDepth - 10));
+                ((DynamicBody) a).applyDisplacement(a.getVelocity().scaled(contactDepth - 10));
             }
             int[][] pointsA = new int[2][];
             int[][] pointsB = new int[2][];
@@ -989,7 +989,7 @@ public final class World {
                 Vec2 dir2 = scratchVec;
                 Vec2 posA = a.getPosition(), posB = b.getPosition();
                 int sax = posA.x, say = posA.y, sbx = posB.x, sby = posB.y;
-                Vec2 sva = a.getOffset(), svb = b.getOffset();
+                Vec2 sva = a.getVelocity(), svb = b.getVelocity();
                 // For a time-of-impact contact, the body centres are advanced to the impact time,
                 // so the lever arms match the moved support points.
                 if (contactDepth > 0) {
@@ -1041,7 +1041,7 @@ public final class World {
                     int tnx = 0, tny = 0, tdn = 0;
                     short wa = a.getWidth(), wb = b.getWidth();
                     // Friction is skipped for point shapes and when both friction values are zero.
-                    if (a.getShape().getVertices().length != 1 && b.getShape().getVertices().length != 1
+                    if (a.getShape().getPoints().length != 1 && b.getShape().getPoints().length != 1
                             && wa + wb != 0) {
                         // Friction acts against the tangential relative velocity
                         tnx = -dir2.y;
@@ -1093,7 +1093,7 @@ public final class World {
             // velocity cleared.
             if (a.getPriority() > 0) {
                 DynamicBody bo = (DynamicBody) a;
-                bo.getOffset().add(positionDeltas[0]);
+                bo.getVelocity().add(positionDeltas[0]);
                 bo.setRotation(bo.getCollisionWidth() + rotationDeltas[0]);
                 if (bo.hasOffset()) {
                     bo.updateTransform();
@@ -1104,7 +1104,7 @@ public final class World {
             }
             if (b.getPriority() > 0) {
                 DynamicBody bo = (DynamicBody) b;
-                bo.getOffset().add(positionDeltas[1]);
+                bo.getVelocity().add(positionDeltas[1]);
                 bo.setRotation(bo.getCollisionWidth() + rotationDeltas[1]);
                 if (bo.hasOffset()) {
                     bo.updateTransform();
@@ -1167,7 +1167,7 @@ public final class World {
         // Pre-rotate normal into shape-local frame — avoids per-vertex rotation
         int wx = (nx * transform.values[0][0] + ny * transform.values[1][0]) >> 10;
         int wy = (nx * transform.values[0][1] + ny * transform.values[1][1]) >> 10;
-        Vec2[] verts = obj.getShape().getVertices();
+        Vec2[] verts = obj.getShape().getPoints();
         int minD = (wx * verts[0].x + wy * verts[0].y) >> 10;
         scratchDots[0] = minD;
         for (int k = 1; k < verts.length; k++) {
@@ -1189,7 +1189,7 @@ public final class World {
             scratchPoint[1] = pos.y + (int) ((long) verts[k].x * transform.values[1][0] +
                     (long) verts[k].y * transform.values[1][1] >> 10);
             if (depth > 0) {
-                Vec2 vo = obj.getOffset();
+                Vec2 vo = obj.getVelocity();
                 scratchPoint[0] = (int) (scratchPoint[0] + ((long) vo.x * depth >> 10));
                 scratchPoint[1] = (int) (scratchPoint[1] + ((long) vo.y * depth >> 10));
             }
