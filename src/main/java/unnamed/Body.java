@@ -33,11 +33,11 @@ public abstract class Body {
         return this.y;
     }
 
-    public final int getWidth3() {
+    public final int getWidth() {
         return this.width;
     }
 
-    public final int getHeight3() {
+    public final int getHeight() {
         return this.height;
     }
 

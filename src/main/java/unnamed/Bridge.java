@@ -64,7 +64,7 @@ public final class Bridge implements Drawable {
             // chain of segments, each linked to the previous one
             for (int i = 0; i < segments.length; i++) {
                 DynamicBody segment = new DynamicBody();
-                segment.setup(this.world, new Polygon(segmentCorners, true), 102, 0, 102, false);
+                segment.init(this.world, new Polygon(segmentCorners, true), 102, 0, 102, false);
                 segment.place(new Vec2(startX + 4 + (i << 4), startY).scaleUp(), 0);
                 segments[i] = segment;
 

@@ -25,6 +25,10 @@ public final class Config {
         this.height = n2;
     }
 
+    public final int getWidth() {
+        return this.width;
+    }
+
     public final int getHeight() {
         return this.height;
     }

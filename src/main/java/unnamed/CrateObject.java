@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Fixed 32 by 32 box that does not move by itself.
  */
-public final class CrateObject extends Actor implements Drawable {
+public final class CrateObject extends DynamicBody implements Drawable {
     private Image image;
     private boolean unobstructed;
     private int type;
@@ -21,7 +21,7 @@ public final class CrateObject extends Actor implements Drawable {
             init(level, crateShape, 1024, 0, 3, false);
             // The corner coordinate is moved to the box centre and scaled up to world units.
             place(new Vec2(x + 16, y + 16).scaleUp(), 0);
-        } catch (LoadException e) {
+        } catch (GameException e) {
             e.printStackTrace();
         }
     }

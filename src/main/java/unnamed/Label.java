@@ -307,7 +307,7 @@ public final class Label extends Widget implements Focusable {
             int n = 0;
             while (n < label3.lines.length) {
                 if (!label3.lines[n].equals("\n")) {
-                    TextWriter.getInstance().drawString(graphics4, label3.lines[n], label3.lineX[n], label3.lineY[n]);
+                    TextWriter.getInstance().draw(graphics4, label3.lines[n], label3.lineX[n], label3.lineY[n]);
                 }
                 ++n;
             }
@@ -500,7 +500,7 @@ public final class Label extends Widget implements Focusable {
         if (bl) {
             this.originalText = string;
             String string2 = originalText;
-            string = Localization.localize(string2);
+            string = Strings.get(string2);
         }
         this.setText(string);
     }
@@ -524,12 +524,19 @@ public final class Label extends Widget implements Focusable {
     public final void setSelected(boolean bl) {
         this.selected = bl;
         if (selected && paused && listener != null) {
-            listener.onSelect();
+            listener.onShow();
         }
     }
 
     public final boolean isSelected() {
         return selected;
+    }
+
+    /**
+     * Activating a label pauses its scrolling, and deactivating resumes it.
+     */
+    public final void setActive(boolean bl) {
+        setPaused(bl);
     }
 
     /**

@@ -1,26 +1,26 @@
 package unnamed;
 
-import com.rennolix.efw.manager.Action;
-import com.rennolix.efw.manager.ButtonListener;
+import com.rennolix.efw.manager.Transition;
+import com.rennolix.efw.manager.ManagerListener;
 
 /**
  * Runs the level's action when its button is selected, then unlocks the screen.
  */
-final class LevelButtonListener implements ButtonListener {
+final class LevelButtonListener implements ManagerListener {
         private final TextWidget button;
-        private final Action action;
+        private final Transition action;
         private final LevelSelectScreen owner;
         
-        LevelButtonListener(final LevelSelectScreen lss, final TextWidget button, final Action action) {
+        LevelButtonListener(final LevelSelectScreen lss, final TextWidget button, final Transition action) {
             this.owner=lss;
             this.button = button;
             this.action = action;
         }
         
-        public void onAction(final int n, final Action action) {
+        public void onCommand(final int n, final Transition action) {
         }
         
-        public void onSelect() {
+        public void onStart() {
             // A hidden button neither runs its action nor unlocks the screen.
             if (button.isVisible()) {
                 this.action.execute();
@@ -30,16 +30,16 @@ final class LevelButtonListener implements ButtonListener {
             }
         }
         
-        public void onFocus() {
+        public void onShow() {
         }
         
-        public void onBlur() {
+        public void onStop() {
         }
         
-        public void onPress() {
+        public void onPause() {
         }
         
-        public void onRelease() {
+        public void onResume() {
         }
         
         public void onHide() {

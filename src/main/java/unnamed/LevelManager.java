@@ -37,7 +37,7 @@ public final class LevelManager {
         return total;
     }
 
-    public final int getCurrentIndex() {
+    public final int getCurrentLevel() {
         return currentIndex;
     }
 
@@ -87,7 +87,7 @@ public final class LevelManager {
     /**
      * The argument is ignored; every call subtracts 10, and the score may go negative.
      */
-    public final void deductScore(int pointer) {
+    public final void deductPoints(int pointer) {
         ((LevelProgress) levels.elementAt(currentIndex)).setScore(((LevelProgress) levels.elementAt(currentIndex)).getScore() - 10);
     }
 
@@ -99,7 +99,7 @@ public final class LevelManager {
             LevelProgress level = (LevelProgress) levels.elementAt(i);
             level.setScore(0);
             level.resetBestScore(0);
-            level.setLevelStatus(0);
+            level.setStatus(0);
         }
         try {
             // The short pauses give the settings writes time before the caller continues.

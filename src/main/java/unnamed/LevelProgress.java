@@ -70,11 +70,11 @@ public final class LevelProgress {
         this.score = score;
     }
 
-    public final int getLevelStatus() {
+    public final int getStatus() {
         return levelStatus;
     }
 
-    public final void setLevelStatus(int levelStatus) {
+    public final void setStatus(int levelStatus) {
         this.levelStatus = levelStatus;
     }
 

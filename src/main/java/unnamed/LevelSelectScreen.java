@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import com.rennolix.efw.manager.Action;
+import com.rennolix.efw.manager.Transition;
 
 /**
  * Level picker screen: a title label, a rounded panel, one button per level and a tile map drawn
@@ -40,7 +40,7 @@ public final class LevelSelectScreen extends BaseScreen {
         label.setBorderWidth(0);
         label.setBorderColor(0xFFFFFF);
         label.setFocusable(false);
-        label.setPosition(Config.getInstance().getScreenWidth()/2 - label.getWidth4()/2, 0);
+        label.setPosition(Config.getInstance().getWidth()/2 - label.getWidth4()/2, 0);
         addWidget(label);
         
         
@@ -73,15 +73,15 @@ public final class LevelSelectScreen extends BaseScreen {
             if (LevelManager.getInstance().getLevel(i).getStatus() != 2) {
                 udm.setEnabled(false);
             }
-            Action action;
+            Transition action;
             // Button 0 passes its own index, but every later button passes i+2, so button 1
             // selects level 3, button 2 selects level 4, and so on.
             if (i == 0) {
                 udm.setEnabled(true);
-                action = new Action(udm, "SETCURRENTLEVEL", i + "");
+                action = new Transition(udm, "SETCURRENTLEVEL", i + "");
             }
             else
-                action = new Action(udm, "SETCURRENTLEVEL",
+                action = new Transition(udm, "SETCURRENTLEVEL",
                     (i+2) + "");
             udm.setListener(new LevelButtonListener(this, udm, action));
             
@@ -154,7 +154,7 @@ public final class LevelSelectScreen extends BaseScreen {
      * top of everything.
      */
     public final void paint(Graphics g) {
-        tileMap.render(g);
+        tileMap.paint(g);
         
         super.paint(g);
         

@@ -66,7 +66,7 @@ public final class StateManager {
                 }
                 c.timer = null;
                 if (c.listener != null) {
-                    c.listener.exit();
+                    c.listener.onHide();
                 }
 
             } catch (ClassCastException ex) {
@@ -79,7 +79,7 @@ public final class StateManager {
             // which the catch does not handle.
             BaseScreen c = (BaseScreen) get(this.currentName);
             if (c.listener != null) {
-                c.listener.enter();
+                c.listener.onShow();
             }
 
         } catch (ClassCastException ex) {
@@ -99,6 +99,23 @@ public final class StateManager {
 
     public final String getCurrentName() {
         return currentName;
+    }
+
+    /**
+     * Registers the screen, makes it current and activates it.
+     */
+    public final void showScreen(final BaseScreen screen, final boolean persist) {
+        put(screen, persist);
+        setCurrentName(screen.getName());
+        screen.setActive(true);
+    }
+
+    static Hashtable persistentStatesOf(final StateManager manager) {
+        return manager.persistentStates;
+    }
+
+    static Hashtable temporaryStatesOf(final StateManager manager) {
+        return manager.temporaryStates;
     }
 
     public final Enumeration elements() {

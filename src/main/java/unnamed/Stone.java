@@ -38,17 +38,17 @@ public final class Stone extends DynamicBody implements Drawable {
      * Returns false if the object is any swing segment or bridge anchor among current level
      * entities; free is reset on each call.
      */
-    public boolean canPlace(GameObject object) {
+    public boolean canCollideWith(GameObject object) {
     	free = true;
     	for (int i = LevelScreen.getInstance().entities.size() - 1; i >= 0; i--) {
-    		if (LevelScreen.getInstance().entities.elementAt(i) instanceof Swing) {
-    			for (int p = ((Swing) LevelScreen.getInstance().entities.elementAt(i)).segments.length - 1; p >= 0; p--) 
-    				if (object.equals(((Swing) LevelScreen.getInstance().entities.elementAt(i)).segments[p])) {
+    		if (LevelScreen.getInstance().entities.get(i) instanceof Swing) {
+    			for (int p = ((Swing) LevelScreen.getInstance().entities.get(i)).segments.length - 1; p >= 0; p--) 
+    				if (object.equals(((Swing) LevelScreen.getInstance().entities.get(i)).segments[p])) {
     					free = false;
     				}
-    		} else if (LevelScreen.getInstance().entities.elementAt(i) instanceof Bridge) {
-    			for (int p = ((Bridge) LevelScreen.getInstance().entities.elementAt(i)).anchors.length - 1; p >= 0; p--) 
-    				if (object.equals(((Bridge) LevelScreen.getInstance().entities.elementAt(i)).anchors[p])) {
+    		} else if (LevelScreen.getInstance().entities.get(i) instanceof Bridge) {
+    			for (int p = ((Bridge) LevelScreen.getInstance().entities.get(i)).anchors.length - 1; p >= 0; p--) 
+    				if (object.equals(((Bridge) LevelScreen.getInstance().entities.get(i)).anchors[p])) {
     					free = false;
     				}
     		}

@@ -93,7 +93,7 @@ public final class Swing implements Drawable {
                     new Vec2(0, 4).scaleUp(), new Vec2(54, -8).scaleUp(),
                     0, 0));
 
-        } catch (LoadException ex) {
+        } catch (GameException ex) {
             ex.printStackTrace();
         }
     }

@@ -183,6 +183,13 @@ public class TextWidget extends Widget implements Focusable {
 		return selectedImage;
 	}
 	
+	/**
+	 * The image shown while the widget is not selected.
+	 */
+	public final void setDefaultImage(TiledSprite defaultImage){
+		setBackground(defaultImage);
+	}
+	
 	public final void setSelectedImage(TiledSprite selectedImage){
 		this.selectedImage = selectedImage;
 	}
@@ -248,15 +255,15 @@ public class TextWidget extends Widget implements Focusable {
         switch (alignment)
         {
         case 0: // left
-            i.setPosition(horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
+            i.setSize(horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
             break;
         // Horizontal offset counts in from the right edge for right alignment; centre alignment
         // ignores it.
         case 1: // right
-        	i.setPosition(width - i.getWidth() - horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
+        	i.setSize(width - i.getWidth() - horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
             break;
         case 2: // center            
-        	i.setPosition((width - i.getWidth()) / 2, (height - i.getHeight()) / 2 + verticalOffset);
+        	i.setSize((width - i.getWidth()) / 2, (height - i.getHeight()) / 2 + verticalOffset);
         	break;
         }
     }
@@ -298,11 +305,11 @@ public class TextWidget extends Widget implements Focusable {
         {
             if (selected)
             {
-                listener.onSelect();
+                listener.onShow();
             }
             else
             {
-                listener.onDeselect();
+                listener.onStop();
             }
         }
         this.selected = selected;        
@@ -312,7 +319,7 @@ public class TextWidget extends Widget implements Focusable {
     {
         if (activate && listener != null)
         {
-            listener.onActivate();
+            listener.onStart();
         }
     }
     

@@ -42,7 +42,7 @@ public final class TextWriter
                 TextRenderer.getInstance().drawText(g, text, x, y, 0, (FontTable) fonts.get(currentFontName));
                 break;
             case 1:
-                BitmapTextRenderer.draw(g, text, x, y, 0, (FontTable) fonts.get(currentFontName));
+                GlyphRenderer.drawGlyph(g, text, x, y, 0, (FontTable) fonts.get(currentFontName));
                 break;
             case 2:
                 SystemTextRenderer.draw(g, text, x, y, 0, font);
@@ -55,7 +55,7 @@ public final class TextWriter
             case 0:
                 return TextRenderer.getInstance().getWidth(text, (FontTable) fonts.get(currentFontName));
             case 1:
-                return BitmapTextRenderer.getWidth(text, (FontTable) fonts.get(currentFontName));
+                return GlyphRenderer.glyphWidth(text, (FontTable) fonts.get(currentFontName));
             case 2:
                 return SystemTextRenderer.getWidth(text, font);
         }
@@ -68,7 +68,7 @@ public final class TextWriter
             case 0:
                 return TextRenderer.getInstance().getHeight(text, (FontTable) fonts.get(currentFontName));
             case 1:
-                return BitmapTextRenderer.getHeight(text, (FontTable) fonts.get(currentFontName));
+                return GlyphRenderer.glyphHeight(text, (FontTable) fonts.get(currentFontName));
             case 2:
                 return SystemTextRenderer.getHeight(font);
         }

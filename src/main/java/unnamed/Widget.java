@@ -22,6 +22,7 @@ public abstract class Widget
     int backColor;
     int borderColor;
     int borderWidth;
+    int layer;
     
     TiledSprite background;
     TiledSprite foreground;
@@ -35,7 +36,7 @@ public abstract class Widget
     private int savedColor;
     private int savedStrokeStyle;
     
-    com.rennolix.efw.manager.ComponentListener listener;
+    com.rennolix.efw.manager.ManagerListener listener;
     
 	/**
 	 * Name must be non-null and non-empty; it is used to identify the widget.
@@ -64,12 +65,12 @@ public abstract class Widget
         this.height = 20;
 	}
 	
-	public final com.rennolix.efw.manager.ComponentListener getListener()
+	public final com.rennolix.efw.manager.ManagerListener getListener()
     {
         return listener;
     }
     
-    public final void setListener(com.rennolix.efw.manager.ComponentListener listener)
+    public final void setListener(com.rennolix.efw.manager.ManagerListener listener)
     {
         this.listener = listener;
     }
@@ -100,6 +101,24 @@ public abstract class Widget
     
     public void setBackColor(int color) {
         this.backColor = color;
+    }
+    
+    /**
+     * Widgets on a lower layer are painted first.
+     */
+    public final void setLayer(int layer)
+    {
+        this.layer = layer;
+    }
+    
+    public final void setColor(int color)
+    {
+        setBorderColor(color);
+    }
+    
+    public final void setBackgroundColor(int color)
+    {
+        setBackColor(color);
     }
     
     public final void setFocusColor(int color)

@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.Bandit;
-import unnamed.BitmapFont;
+import unnamed.TextWriter;
 import unnamed.Block;
 import unnamed.Cannon;
-import unnamed.Clock;
+import unnamed.CrateObject;
 import unnamed.Cloud;
 import unnamed.EntityList;
 import unnamed.GameDisplay;
@@ -20,17 +20,17 @@ import unnamed.GameException;
 import unnamed.Gnome;
 import unnamed.Hud;
 import unnamed.ImageScreen;
-import unnamed.IntVector;
-import unnamed.Laser;
-import unnamed.Launcher;
+import unnamed.Vec2;
+import unnamed.Swing;
+import unnamed.BalloonTrap;
 import unnamed.LevelManager;
 import unnamed.LevelMap;
-import unnamed.LevelSelectMenu;
-import unnamed.MovingPlatform;
+import unnamed.LevelSelectScreen;
+import unnamed.Bridge;
 import unnamed.Player;
-import unnamed.ResourceManager;
-import unnamed.Rock;
-import unnamed.ScreenInfo;
+import unnamed.ElementRegistry;
+import unnamed.Stone;
+import unnamed.Config;
 import unnamed.SessionData;
 import unnamed.SoundManager;
 import unnamed.Spikes;
@@ -63,7 +63,7 @@ public final class LevelScreen extends BaseScreen
             labelY;
     private ImageScreen storyScreen;
     private DonBarko midlet;
-    public LevelSelectMenu levelSelectMenu;
+    public LevelSelectScreen levelSelectMenu;
     private boolean tutorialPending;
 
     /**
@@ -76,7 +76,7 @@ public final class LevelScreen extends BaseScreen
 
         if (levelSelectMenu == null)
         {
-            this.levelSelectMenu = new LevelSelectMenu("levSelect", DonBarko.DEMO_AVAILABLE_LEVELS);
+            this.levelSelectMenu = new LevelSelectScreen("levSelect", DonBarko.DEMO_AVAILABLE_LEVELS);
         }
 
         try
@@ -91,8 +91,8 @@ public final class LevelScreen extends BaseScreen
         midlet = parent;
         levelSelectMenu.setActive(true);
         levelMap = new LevelMap();
-        screenWidth = ScreenInfo.getInstance().getWidth();
-        screenHeight = ScreenInfo.getInstance().getHeight();
+        screenWidth = Config.getInstance().getWidth();
+        screenHeight = Config.getInstance().getHeight();
         entities = new EntityList();
         // The static instance is overwritten by the most recently constructed screen.
         instance = this;
@@ -116,7 +116,7 @@ public final class LevelScreen extends BaseScreen
         // them. paint and update test the same threshold (< 2).
         if (LevelManager.getInstance().getCurrentLevel() > 1)
         {
-            LevelManager.getInstance().getLevel(levelNum).setPoints(100);
+            LevelManager.getInstance().getLevel(levelNum).setScore(100);
             hud = new Hud();
             hud.init();
             world = new World();
@@ -128,34 +128,33 @@ public final class LevelScreen extends BaseScreen
             levelLabel = "Level: " + (LevelManager.getInstance().getCurrentLevel() - 1);
             // The label is centred horizontally on x = 120, half of a 240-wide layout. Its y sits
             // one and a half text heights above 320.
-            labelX = 120 - BitmapFont.getInstance().stringWidth(levelLabel) / 2;
-            labelY = 320 - (3 * BitmapFont.getInstance().stringHeight(levelLabel)) / 2;
+            labelX = 120 - TextWriter.getInstance().measureWidth(levelLabel) / 2;
+            labelY = 320 - (3 * TextWriter.getInstance().measureHeight(levelLabel)) / 2;
             // Entities from the previous level are cleared before world.init and before the switch
             // adds the new set.
             entities.clear();
-            world.init(); //World initialized here
 
             try
             {
-                world.configure((byte) 0, -1, 164709, 20);
+                world.setup((byte) 0, -1, 164709, 20);
                 // Levels below 17 take their bounds from earlyLevelsMap, and levels 17 to 32 from
                 // lateLevelsMap. The shift by 5 multiplies the tile counts by 32 pixels, so a
                 // 30-column map is 960 px wide.
                 if (LevelManager.getInstance().getCurrentLevel() < 17)
                 {
-                    world.setBounds(0, LevelMap.earlyLevelsMap.tiles[0].length << 5, LevelMap.earlyLevelsMap.tiles.length << 5,
+                    world.setWorldBounds(0, LevelMap.smallLevel.tiles[0].length << 5, LevelMap.smallLevel.tiles.length << 5,
                             100, 400, 50, 0);
 
                 }
                 else if (LevelManager.getInstance().getCurrentLevel() >= 17 && LevelManager.getInstance().getCurrentLevel() <= 32)
                 {
-                    world.setBounds(0, LevelMap.lateLevelsMap.tiles[0].length << 5, LevelMap.lateLevelsMap.tiles.length << 5,
+                    world.setWorldBounds(0, LevelMap.largeLevel.tiles[0].length << 5, LevelMap.largeLevel.tiles.length << 5,
                             100, 400, 50, 0);
                 }
 
                 // Gravity is given in whole units and converted with toFixed, matching the
                 // fixed-point values used elsewhere for velocities and positions.
-                world.setGravity(new IntVector(0, 250).toFixed());
+                world.setGravity(new Vec2(0, 250).scaleUp());
             }
             catch (GameException ex)
             {
@@ -170,11 +169,11 @@ public final class LevelScreen extends BaseScreen
 
             case 0:
                 storyScreen = new ImageScreen("/res/game/images/items/story1.jpg");
-                ResourceManager.getInstance().register(storyScreen);
+                ElementRegistry.getInstance().register(storyScreen);
                 break;
             case 1:
                 storyScreen = new ImageScreen("/res/game/images/items/story2.jpg");
-                ResourceManager.getInstance().register(storyScreen);
+                ElementRegistry.getInstance().register(storyScreen);
 
                 break;
             // Each case sets the number of screens the level spans, creates the player at its
@@ -255,7 +254,7 @@ public final class LevelScreen extends BaseScreen
                 entities.add(new StaticBandit(world, 704, 0, 4));
                 entities.add(new StaticBandit(world, 160, 32, 5));
                 entities.add(new StaticBandit(world, 240, 16, 6));
-                entities.add(new MovingPlatform(world,
+                entities.add(new Bridge(world,
                         280, 112,
                         544, 112,
                         12,
@@ -311,8 +310,8 @@ public final class LevelScreen extends BaseScreen
                 screensWide = 4;
                 screensTall = 2;
                 player = new Player(world, 782, 268);
-                entities.add(new Laser(world, 560, 160, 1));
-                entities.add(new Laser(world, 273, 160, 2));
+                entities.add(new Swing(world, 560, 160, 1));
+                entities.add(new Swing(world, 273, 160, 2));
                 entities.add(new Gnome(world, 32, 576, 3));
                 entities.add(new Gnome(world, 64, 576, 4));
                 entities.add(new Switch(world,
@@ -328,7 +327,7 @@ public final class LevelScreen extends BaseScreen
                 player = new Player(world, 168, 234);
                 entities.add(new Cannon(world, 112, 256, 6500, 1));
                 entities.add(new StaticBandit(world, 64, 128, 2));
-                entities.add(new Rock(world,
+                entities.add(new Stone(world,
                         384,
                         64,
                         3));
@@ -411,7 +410,7 @@ public final class LevelScreen extends BaseScreen
                 screensWide = 2;
                 screensTall = 1;
                 player = new Player(world, 39, 234);
-                entities.add(new Rock(world,
+                entities.add(new Stone(world,
                         224,
                         0,
                         1));
@@ -691,7 +690,7 @@ public final class LevelScreen extends BaseScreen
                         0,
                         new int[]{-1},
                         2));
-                entities.add(new Clock(world, 50, 224, 3));
+                entities.add(new CrateObject(world, 50, 224, 3));
 
                 entities.add(new Block(world,
                         32, 96,
@@ -846,7 +845,7 @@ public final class LevelScreen extends BaseScreen
                 entities.add(new Spikes(world, 320, 128, 0, 1));
                 entities.add(new Spikes(world, 352, 128, 0, 2));
                 entities.add(new Cannon(world, 256, 640, 6000, 3));
-                entities.add(new Launcher(world, 95, 688, 1125, 4, 1));
+                entities.add(new BalloonTrap(world, 95, 688, 1125, 4, 1));
                 entities.add(new Switch(world, 300, 662,
                         0,
                         new int[]{4},
@@ -934,7 +933,7 @@ public final class LevelScreen extends BaseScreen
                 entities.add(new Cannon(world, 107, 896, 20000, 9));
                 entities.add(new Cannon(world, 139, 896, 20000, 10));
 
-                entities.add(new Launcher(world, 109, 650, 1120, 11, 0));
+                entities.add(new BalloonTrap(world, 109, 650, 1120, 11, 0));
                 entities.add(new Switch(world, 352, 118,
                         0,
                         new int[]{1, 2},
@@ -1072,7 +1071,7 @@ public final class LevelScreen extends BaseScreen
                         704, 576,
                         5));
 
-                entities.add(new Launcher(world, 591,
+                entities.add(new BalloonTrap(world, 591,
                         624,
                         1125,
                         6,
@@ -1143,7 +1142,7 @@ public final class LevelScreen extends BaseScreen
                 entities.add(new Cannon(world, 768, 256, 6800, 1));
                 entities.add(new Cannon(world, 800, 256, 6800, 9));
                 entities.add(new Turret(world, 320, 224, 2));
-                entities.add(new Clock(world, 80, 29, 3));
+                entities.add(new CrateObject(world, 80, 29, 3));
                 entities.add(new Block(world,
                         96, 96,
                         2,
@@ -1221,9 +1220,9 @@ public final class LevelScreen extends BaseScreen
                         64,
                         0,
                         10));
-                entities.add(new Clock(world, 672, 18, 12));
+                entities.add(new CrateObject(world, 672, 18, 12));
 
-                entities.add(new Laser(world, 160, 32, 13));
+                entities.add(new Swing(world, 160, 32, 13));
                 entities.add(new Cannon(world, 69, 576, 5750, 15));
                 break;     
             
@@ -1276,7 +1275,7 @@ public final class LevelScreen extends BaseScreen
                 screensWide = 3;
                 screensTall = 2;
                 player = new Player(world, 651, 332);
-                entities.add(new MovingPlatform(world,
+                entities.add(new Bridge(world,
                         216, 368,
                         512, 368,
                         12,
@@ -1365,8 +1364,8 @@ public final class LevelScreen extends BaseScreen
         // by 320, and the screen count comes from the case above.
         if (LevelManager.getInstance().getCurrentLevel() > 1)
         {
-            levelMap.getTileLayer().reset();
-            levelMap.getTileLayer().setEnabled(false);
+            levelMap.getTileLayer().build();
+            levelMap.getTileLayer().setUseBlocks(false);
             levelMap.getTileLayer().setViewWidth(480);
             levelMap.getTileLayer().setViewHeight(320);
             levelMap.setScreens(screensWide, screensTall);
@@ -1393,13 +1392,13 @@ public final class LevelScreen extends BaseScreen
         {
             g.setColor(0x000000);
             // camera follows the player, clamped to the level bounds
-            cameraX = Math.max(Math.min(120 - player.getPosition().x, 0),
+            cameraX = Math.max(Math.min(120 - player.getPositionCopy().x, 0),
                     -(240 * (screensWide - 1)));
 
             // The vertical offset is kept centred on the player (160 - y) with a lower limit of
             // -(320 * (screensTall - 1)). The following check caps it at 0 so the view never shows
             // space above the level.
-            cameraY = Math.max(160 - player.getPosition().y,
+            cameraY = Math.max(160 - player.getPositionCopy().y,
                     -(320 * (screensTall - 1)));
             if(cameraY>0)
                 cameraY=0;
@@ -1408,9 +1407,9 @@ public final class LevelScreen extends BaseScreen
             levelMap.getBackground().paint(g);
             if(LevelManager.getInstance().getCurrentLevel()==2)
             {
-                BitmapFont.getInstance().drawString(g," Move with",67,112);
-                BitmapFont.getInstance().drawString(g,"Arrow Keys",67,130);
-                BitmapFont.getInstance().drawString(g,"Destroy Yourself",255,112);
+                TextWriter.getInstance().draw(g," Move with",67,112);
+                TextWriter.getInstance().draw(g,"Arrow Keys",67,130);
+                TextWriter.getInstance().draw(g,"Destroy Yourself",255,112);
             }
 
             levelMap.getTileLayer().setViewX(-cameraX);
@@ -1435,8 +1434,8 @@ public final class LevelScreen extends BaseScreen
             g.drawImage(restartIcon, 0 + restartIcon.getWidth() / 3, 320 - restartIcon.getHeight(), 0);
             g.drawImage(pauseIcon, 240 - ((4 * pauseIcon.getWidth()) / 3), 320 - ((3 * restartIcon.getHeight()) / 4), 0);
 
-            BitmapFont.getInstance().drawString(g, levelLabel, labelX, labelY);
-            System.out.println("sadas " + (ScreenInfo.getInstance().getWidth() - 480) / 2);
+            TextWriter.getInstance().draw(g, levelLabel, labelX, labelY);
+            System.out.println("sadas " + (Config.getInstance().getWidth() - 480) / 2);
         }
 
         // The HUD is skipped when the next level number would be 32; in that case update starts
@@ -1578,7 +1577,7 @@ public final class LevelScreen extends BaseScreen
 
         if (levelComplete)
         {
-            LevelManager.getInstance().advance();
+            LevelManager.getInstance().saveAll();
 
             if ((LevelManager.getInstance().getCurrentLevel() + 1) != 32)
             {
@@ -1681,7 +1680,7 @@ public final class LevelScreen extends BaseScreen
             if (x < screenWidth / 2)
             {
                 // A restart deducts 10 points only while the level has points left.
-                if (LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getPoints() > 0)
+                if (LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() > 0)
                 {
                     LevelManager.getInstance().deductPoints(10);
                 }
@@ -1697,7 +1696,7 @@ public final class LevelScreen extends BaseScreen
                 {
                     try
                     {
-                        player.setPosition(new IntVector(336, 76).toFixed());
+                        player.setPosition(new Vec2(336, 76).scaleUp());
                     }
                     catch (GameException ex)
                     {
@@ -1799,7 +1798,7 @@ public final class LevelScreen extends BaseScreen
                 if (levelComplete)
                 {
                     Transition trans;
-                    LevelManager.getInstance().advance();
+                    LevelManager.getInstance().saveAll();
 
                     if ((LevelManager.getInstance().getCurrentLevel() + 1) != 32)
                     {
@@ -1839,7 +1838,7 @@ public final class LevelScreen extends BaseScreen
             case -201:
             case 212:
                
-                if (LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getPoints() > 0)
+                if (LevelManager.getInstance().getLevel(LevelManager.getInstance().getCurrentLevel()).getScore() > 0)
                 {
                     LevelManager.getInstance().deductPoints(10);
                 }
@@ -1853,7 +1852,7 @@ public final class LevelScreen extends BaseScreen
                 {
                     try
                     {
-                        player.setPosition(new IntVector(336, 76).toFixed());
+                        player.setPosition(new Vec2(336, 76).scaleUp());
                         return;
                     }
                     catch (GameException ex)

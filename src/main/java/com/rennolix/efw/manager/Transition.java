@@ -1,0 +1,32 @@
+package com.rennolix.efw.manager;
+
+/**
+ * A named command with one argument, raised by a screen, a widget or a listener; the running
+ * midlet carries it out.
+ */
+public final class Transition {
+
+    private final Object source;
+
+    private final String name;
+
+    private final String argument;
+
+    public Transition(Object source, String name, String argument) {
+        this.source = source;
+        this.name = name;
+        this.argument = argument;
+    }
+
+    public final String getName() {
+        return name;
+    }
+
+    public final String getArgument() {
+        return argument;
+    }
+
+    public final void execute() {
+        EMidlet.getInstance().execute(this);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Anything StateManager keeps by name.
+ */
+public interface Named {
+
+    String getName();
+}

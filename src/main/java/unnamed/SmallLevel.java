@@ -1,0 +1,49 @@
+package unnamed;
+
+/**
+ * Collision tiles of levels 0 to 16, as tiles[row][column] with 1 for a solid square and 0 for
+ * an empty cell: a solid border around the screens the level spans, plus ledges.
+ */
+public final class SmallLevel {
+
+    /**
+     * Screens wide and tall of each level, as LevelScreen lays them out.
+     */
+    static final int[][] SCREENS = {{1, 1}, {1, 1}, {3, 1}, {2, 1}, {2, 1}, {4, 1}, {4, 1}, {3, 2},
+            {3, 2}, {4, 2}, {2, 1}, {3, 1}, {2, 1}, {2, 1}, {2, 2}, {2, 2}, {2, 3}};
+
+    /**
+     * Ledges as {level, first column, row, length}.
+     */
+    private static final int[][] LEDGES = {};
+
+    public byte[][] tiles;
+
+    public SmallLevel(int level) {
+        tiles = build(SCREENS[level], LEDGES, level);
+    }
+
+    /**
+     * A level w screens wide and h tall is w * 240 / 32 tiles wide, rounded up, and h * 10 tall.
+     */
+    static byte[][] build(int[] screens, int[][] ledges, int level) {
+        int cols = (screens[0] * 240 + 31) / 32;
+        int rows = screens[1] * 10;
+        byte[][] map = new byte[rows][cols];
+        for (int r = 0; r < rows; r++) {
+            for (int c = 0; c < cols; c++) {
+                if (r == 0 || r == rows - 1 || c == 0 || c == cols - 1) {
+                    map[r][c] = 1;
+                }
+            }
+        }
+        for (int i = 0; i < ledges.length; i++) {
+            if (ledges[i][0] == level) {
+                for (int c = ledges[i][1]; c < ledges[i][1] + ledges[i][3]; c++) {
+                    map[ledges[i][2]][c] = 1;
+                }
+            }
+        }
+        return map;
+    }
+}

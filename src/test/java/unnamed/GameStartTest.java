@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.GameHarness.*;
+
+import org.junit.Test;
+
+import com.rennolix.karoshi.main.LevelScreen;
+
+/**
+ * Jobs 1 to 3: the menu with its music, the story screens and the first level.
+ */
+public class GameStartTest {
+
+    @Test
+    public void startShowsTheMenuThenTheStoryThenTheFirstLevel() {
+        startGame();
+        final LevelScreen game = LevelScreen.getInstance();
+        assertTrue(game.levelSelectMenu.isActive());
+        waitFor("menu music", new Condition() {
+            public boolean holds() {
+                return SoundManager.getInstance().isPlaying();
+            }
+        });
+        assertTrue(SoundManager.getPlayers(SoundManager.getInstance()).containsKey("/res/framework/sounds/menu.mid"));
+
+        // one button per played level; only the first is enabled on a fresh phone
+        TextWidget first = null;
+        int buttons = 0;
+        for (int i = 0; i < game.levelSelectMenu.widgets.size(); i++) {
+            Object w = game.levelSelectMenu.widgets.elementAt(i);
+            if (w instanceof TextWidget) {
+                TextWidget button = (TextWidget) w;
+                assertEquals("but" + buttons, button.getName());
+                assertEquals(buttons == 0, button.enabled);
+                first = buttons == 0 ? button : first;
+                buttons++;
+            }
+        }
+        assertEquals(30, buttons);
+        // a locked button is not drawn: the list background shows where it would be
+        tap(first.getX() + first.getWidth4() / 2, first.getY() + first.getHeight4() / 2);
+        waitForLevel(0);
+        assertTrue("story 1", near(0x402060, pixel(120, 160)));
+
+        tap(120, 160);
+        waitForLevel(1);
+        assertTrue("story 2", near(0x206040, pixel(120, 160)));
+
+        tap(120, 160);
+        waitForLevel(2);
+        assertEquals("tiles", 0x806040, pixel(60, 305));
+        final Player player = game.player;
+        waitFor("the player on the floor", new Condition() {
+            public boolean holds() {
+                return onFloor(player) && player.getVelocity().y < 200;
+            }
+        });
+        Vec2 at = player.getPositionCopy();
+        assertEquals("player drawn", 0x3060E0, pixel(at.x, at.y));
+
+        // walk right until the spikes are in view
+        for (int i = 0; i < 20 && player.getPositionCopy().x < 340; i++) {
+            hold("RIGHT", 200);
+        }
+        Vec2 walked = player.getPositionCopy();
+        assertTrue("walked right " + at.x + " -> " + walked.x, walked.x >= 340 && Player.canMove);
+        assertEquals("spikes drawn", 0xFF0000, pixel(448 + 4 + cameraX(walked.x), 256 + 16));
+
+        hold("UP", 100);
+        sleep(300);
+        assertTrue("jumped", player.getPositionCopy().y < walked.y - 30);
+        waitFor("landing", new Condition() {
+            public boolean holds() {
+                return onFloor(player);
+            }
+        });
+    }
+
+    /** The story pages are JPEG, so their colours come back a little off. */
+    private static boolean near(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((expected >> shift & 0xFF) - (actual >> shift & 0xFF)) > 4) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean onFloor(Player player) {
+        return Math.abs(player.getPositionCopy().y + 20 - 288) <= 1;
+    }
+
+    private static int cameraX(int playerX) {
+        return Math.max(Math.min(120 - playerX, 0), -480);
+    }
+}
