@@ -133,18 +133,18 @@ public final class BalloonTrap implements Drawable {
     }
 
     public final void paint(Graphics g) {
-        g.drawImage(balloonImage, hangPoint.getPosition().x - 32, hangPoint.getPosition().y - 32, 0);
+        g.drawImage(balloonImage, hangPoint.getPositionCopy().x - 32, hangPoint.getPositionCopy().y - 32, 0);
         if (type == 0) {
-            g.drawImage(spikeImage, tip.getPosition().x - 16, tip.getPosition().y - 16, 0);
+            g.drawImage(spikeImage, tip.getPositionCopy().x - 16, tip.getPositionCopy().y - 16, 0);
         } else if (type == 1) {
-            g.drawImage(boxImage, tip.getPosition().x - 16, tip.getPosition().y - 16, 0);
+            g.drawImage(boxImage, tip.getPositionCopy().x - 16, tip.getPositionCopy().y - 16, 0);
         }
-        g.drawImage(holderImage, weight.getPosition().x - 16, weight.getPosition().y - 16, 0);
+        g.drawImage(holderImage, weight.getPositionCopy().x - 16, weight.getPositionCopy().y - 16, 0);
         for (int i = 0; i < chainLinks.length; ++i) {
-            g.drawImage(chainImage, chainLinks[i].getPosition().x - 8, chainLinks[i].getPosition().y - 8, 0);
+            g.drawImage(chainImage, chainLinks[i].getPositionCopy().x - 8, chainLinks[i].getPositionCopy().y - 8, 0);
         }
         for (int i = 0; i < ropeLinks.length; ++i) {
-            g.drawImage(chainImage, ropeLinks[i].getPosition().x - 8, ropeLinks[i].getPosition().y - 8, 0);
+            g.drawImage(chainImage, ropeLinks[i].getPositionCopy().x - 8, ropeLinks[i].getPositionCopy().y - 8, 0);
         }
     }
 

@@ -46,13 +46,19 @@ public final class DonBarko extends EMidlet implements Callback {
 
     private LevelScreen levelScreen;
 
+    private int shownLevel = -1;
+
     protected final void startApp() {
         if (display != null) {
             return;
         }
         for (int i = 0; i < 32; i++) {
-            LevelManager.getInstance().addLevel(new LevelProgress(String.valueOf(i), levelImages(i),
-                    new String[]{MUSIC}));
+            LevelProgress level = new LevelProgress(String.valueOf(i), levelImages(i), new String[]{MUSIC});
+            String status = getSettings().getValue("LevelStatus" + i);
+            if (status != null) {
+                level.setStatus(Integer.parseInt(status));
+            }
+            LevelManager.getInstance().addLevel(level);
         }
         for (int i = 0; i < MENU_IMAGES.length; i++) {
             ImageCache.getInstance().loadImage(MENU_IMAGES[i]);
@@ -84,11 +90,20 @@ public final class DonBarko extends EMidlet implements Callback {
     }
 
     /**
-     * The current level's images are in: the level is built and shown in place of the menu.
+     * The current level's images are in: the level is built and shown in place of the menu. A
+     * restarted level keeps the points it had left, which loading resets.
      */
     public final void onComplete() {
+        int index = LevelManager.getInstance().getCurrentLevel();
+        LevelProgress level = LevelManager.getInstance().getLevel(index);
+        int score = level.getScore();
+        boolean restart = index == shownLevel && !levelScreen.levelSelectMenu.isActive();
         levelScreen.levelSelectMenu.setActive(false);
-        levelScreen.loadLevel(LevelManager.getInstance().getCurrentLevel());
+        levelScreen.loadLevel(index);
+        if (restart) {
+            level.setScore(score);
+        }
+        shownLevel = index;
         StateManager.getInstance().showScreen(levelScreen, true);
     }
 
