@@ -15,7 +15,8 @@ import com.rennolix.karoshi.main.LevelScreen;
 
 /**
  * Starts the game's midlet in MicroEmulator's headless runner, as the phone does, and drives it
- * through the emulated device's keys and touch screen.
+ * through the emulated device's keys and touch screen. The game loop is stopped once the game is
+ * up, and the tests run its frames themselves, so that a run takes the same frames every time.
  */
 public class GameHarness {
 
@@ -36,6 +37,25 @@ public class GameHarness {
                 return LevelScreen.getInstance() != null && GameDisplay.getInstance() != null;
             }
         });
+        GameDisplay.getInstance().stop();
+    }
+
+    /** Runs frames of the current screen as the game loop does: update, then paint. */
+    public static void frames(int n) {
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int i = 0; i < n; i++) {
+            synchronized (GameDisplay.getInstance()) {
+                BaseScreen screen = current();
+                if (!GameDisplay.getInstance().suspended && !GameDisplay.getInstance().isPaused()) {
+                    screen.update();
+                }
+                current().paint(g);
+            }
+        }
+    }
+
+    static BaseScreen current() {
+        return (BaseScreen) StateManager.getInstance().get(StateManager.getInstance().getCurrentName());
     }
 
     public static void waitFor(String what, Condition condition) {
@@ -74,27 +94,43 @@ public class GameHarness {
         return (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
     }
 
+    /** Touches the screen at x, y and lets go; the events reach the game on its event thread. */
     public static void tap(int x, int y) {
         input().pointerPressed(x, y);
-        sleep(60);
+        sleep(50);
         input().pointerReleased(x, y);
-        sleep(60);
+        sleep(50);
     }
 
-    /** Holds the device's button with that name (UP, LEFT, SELECT, 5, ...) for a while. */
-    public static void hold(String name, long millis) {
+    private static J2SEButton button(String name) {
         Vector buttons = DeviceFactory.getDevice().getButtons();
         for (int i = 0; i < buttons.size(); i++) {
             J2SEButton button = (J2SEButton) buttons.elementAt(i);
             if (button.getName().equals(name)) {
-                input().buttonPressed(button, '\0');
-                sleep(millis);
-                input().buttonReleased(button, '\0');
-                sleep(60);
-                return;
+                return button;
             }
         }
         throw new IllegalArgumentException(name);
+    }
+
+    /** Holds the device's button with that name (UP, LEFT, SELECT, 5, ...) for n frames. */
+    public static void hold(String name, int n) {
+        input().buttonPressed(button(name), '\0');
+        sleep(50);
+        frames(n);
+        input().buttonReleased(button(name), '\0');
+        sleep(50);
+    }
+
+    /** Walks the player, holding left or right, and jumps once on the way after jumpAt frames. */
+    public static void jump(String direction, int jumpAt, int n) {
+        input().buttonPressed(button(direction), '\0');
+        sleep(50);
+        frames(jumpAt);
+        hold("UP", 1);
+        frames(n - jumpAt);
+        input().buttonReleased(button(direction), '\0');
+        sleep(50);
     }
 
     /** The colour at x, y of the current screen as the game paints it now. */
@@ -102,7 +138,7 @@ public class GameHarness {
         Image image = Image.createImage(240, 320);
         Graphics g = image.getGraphics();
         synchronized (GameDisplay.getInstance()) {
-            ((BaseScreen) StateManager.getInstance().get(StateManager.getInstance().getCurrentName())).paint(g);
+            current().paint(g);
         }
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);

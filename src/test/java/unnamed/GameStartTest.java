@@ -19,6 +19,7 @@ public class GameStartTest {
         assertTrue(game.levelSelectMenu.isActive());
         waitFor("menu music", new Condition() {
             public boolean holds() {
+                frames(1);
                 return SoundManager.getInstance().isPlaying();
             }
         });
@@ -51,30 +52,21 @@ public class GameStartTest {
         waitForLevel(2);
         assertEquals("tiles", 0x806040, pixel(60, 305));
         final Player player = game.player;
-        waitFor("the player on the floor", new Condition() {
-            public boolean holds() {
-                return onFloor(player) && player.getVelocity().y < 200;
-            }
-        });
+        frames(20);
+        assertTrue("on the floor", onFloor(player));
         Vec2 at = player.getPositionCopy();
         assertEquals("player drawn", 0x3060E0, pixel(at.x, at.y));
 
+        hold("UP", 8);
+        assertTrue("jumped", player.getPositionCopy().y < at.y - 30);
+        frames(40);
+        assertTrue("landed", onFloor(player));
+
         // walk right until the spikes are in view
-        for (int i = 0; i < 20 && player.getPositionCopy().x < 340; i++) {
-            hold("RIGHT", 200);
-        }
+        hold("RIGHT", 55);
         Vec2 walked = player.getPositionCopy();
         assertTrue("walked right " + at.x + " -> " + walked.x, walked.x >= 340 && Player.canMove);
         assertEquals("spikes drawn", 0xFF0000, pixel(448 + 4 + cameraX(walked.x), 256 + 16));
-
-        hold("UP", 100);
-        sleep(300);
-        assertTrue("jumped", player.getPositionCopy().y < walked.y - 30);
-        waitFor("landing", new Condition() {
-            public boolean holds() {
-                return onFloor(player);
-            }
-        });
     }
 
     /** The story pages are JPEG, so their colours come back a little off. */
