@@ -26,10 +26,15 @@ public class GameHarness {
 
     private static boolean started;
 
-    public static synchronized void startGame() {
+    public static void startGame() {
+        startGame("memory");
+    }
+
+    /** Starts the game once, with its record stores in memory or in files under user.home. */
+    public static synchronized void startGame(String rms) {
         if (!started) {
             started = true;
-            org.microemu.app.Headless.main(new String[]{"--usesystemclassloader",
+            org.microemu.app.Headless.main(new String[]{"--rms", rms, "--usesystemclassloader",
                     "com.rennolix.karoshi.main.DonBarko"});
         }
         waitFor("the level screen", new Condition() {
@@ -131,6 +136,44 @@ public class GameHarness {
         frames(n - jumpAt);
         input().buttonReleased(button(direction), '\0');
         sleep(50);
+    }
+
+    /**
+     * Plays a script of comma-separated steps, counted in frames: R n / L n hold right / left,
+     * U n holds jump, F n holds fire, W n waits, J r|l : a : n walks n frames and jumps after a,
+     * T x : y taps the screen.
+     */
+    public static void play(String script) {
+        String[] steps = script.split(",");
+        for (int i = 0; i < steps.length; i++) {
+            String arg = steps[i].substring(1);
+            String[] p = arg.split(":");
+            switch (steps[i].charAt(0)) {
+                case 'R':
+                    hold("RIGHT", Integer.parseInt(arg));
+                    break;
+                case 'L':
+                    hold("LEFT", Integer.parseInt(arg));
+                    break;
+                case 'U':
+                    hold("UP", Integer.parseInt(arg));
+                    break;
+                case 'F':
+                    hold("SELECT", Integer.parseInt(arg));
+                    break;
+                case 'W':
+                    frames(Integer.parseInt(arg));
+                    break;
+                case 'J':
+                    jump(p[0].equals("r") ? "RIGHT" : "LEFT", Integer.parseInt(p[1]), Integer.parseInt(p[2]));
+                    break;
+                case 'T':
+                    tap(Integer.parseInt(p[0]), Integer.parseInt(p[1]));
+                    break;
+                default:
+                    throw new IllegalArgumentException(steps[i]);
+            }
+        }
     }
 
     /** The colour at x, y of the current screen as the game paints it now. */

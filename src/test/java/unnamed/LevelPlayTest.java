@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.GameHarness.*;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import com.rennolix.efw.manager.Transition;
+import com.rennolix.karoshi.main.LevelScreen;
+
+/**
+ * Jobs 4 to 6: playing a level to its end, restarting it and pausing it.
+ */
+public class LevelPlayTest {
+
+    /** Input that gets the player killed, from the start of each level. */
+    private static final String[][] DEATHS = {
+            {"2", "R90"},
+            {"4", "R25,Jr:1:40"},
+    };
+
+    @BeforeClass
+    public static void start() {
+        startGame();
+    }
+
+    private static void load(int level) {
+        new Transition(LevelPlayTest.class, "SETCURRENTLEVEL", String.valueOf(level)).execute();
+        waitForLevel(level);
+    }
+
+    @Test
+    public void theDeathOfThePlayerCompletesTheLevelAndTheNextOneStarts() {
+        for (int i = 0; i < DEATHS.length; i++) {
+            final int level = Integer.parseInt(DEATHS[i][0]);
+            load(level);
+            play(DEATHS[i][1]);
+            assertFalse("level " + level + ": the player died", Player.canMove);
+            frames(80);
+            assertEquals("level " + level + " completed", 2, LevelManager.getInstance().getLevel(level).getStatus());
+            assertEquals("level " + level + " HUD slid in", 0x202040, pixel(25, 150));
+            if (i % 2 == 0) {
+                tap(120, 160);
+            } else {
+                hold("SELECT", 1);
+            }
+            waitForLevel(level + 1);
+            assertTrue(Player.canMove);
+        }
+    }
+
+    @Test
+    public void aRestartTakesTenPointsWhilePointsRemain() {
+        load(2);
+        LevelProgress level = LevelManager.getInstance().getLevel(2);
+        assertEquals(100, level.getScore());
+        Player first = LevelScreen.getInstance().player;
+        tap(20, 310);
+        waitForLevel(2);
+        assertEquals(90, level.getScore());
+        assertNotSame("reloaded", first, LevelScreen.getInstance().player);
+        hold("POUND", 1);
+        waitForLevel(2);
+        assertEquals(80, level.getScore());
+
+        level.setScore(0);
+        tap(20, 310);
+        waitForLevel(2);
+        assertEquals(0, level.getScore());
+    }
+
+    @Test
+    public void restartingLevel30MovesThePlayerBackInstead() {
+        load(30);
+        Player player = LevelScreen.getInstance().player;
+        play("R20");
+        tap(20, 310);
+        assertSame(player, LevelScreen.getInstance().player);
+        assertEquals(90, LevelManager.getInstance().getLevel(30).getScore());
+        assertEquals(336, player.getPositionCopy().x, 1);
+    }
+
+    @Test
+    public void aPausedGameDoesNotMove() {
+        load(2);
+        Player player = LevelScreen.getInstance().player;
+        play("R10");
+        tap(230, 310);
+        Vec2 at = player.getPositionCopy();
+        frames(20);
+        assertEquals(at.x, player.getPositionCopy().x);
+        tap(120, 200);
+        play("R10");
+        assertTrue("resumed", player.getPositionCopy().x > at.x + 20);
+
+        // the phone pausing the midlet pauses the game too
+        MIDletBridge.getMIDletAccess().pauseApp();
+        at = player.getPositionCopy();
+        frames(20);
+        assertEquals(at.x, player.getPositionCopy().x);
+        tap(120, 200);
+    }
+}
