@@ -12,8 +12,8 @@ public final class BackgroundTask {
     /**
      * Returns right away; the result arrives through the listener set below.
      */
-    public final void startTask(String phoneNumber, String message, int clearCount) {
-        Thread backgroundThread = new Thread(new SmsSendTask(this, message, phoneNumber, clearCount));
+    public final void startTask(String message, String phoneNumber, int clearCount) {
+        Thread backgroundThread = new Thread(new SmsSendTask(this, phoneNumber, message, clearCount));
         backgroundThread.start();
     }
 

@@ -91,6 +91,15 @@ public class BaseScreen implements Named {
         add(widget);
     }
 
+    public final Widget getWidget(String widgetName) {
+        for (int i = 0; i < widgets.size(); i++) {
+            if (((Widget) widgets.elementAt(i)).getName().equals(widgetName)) {
+                return (Widget) widgets.elementAt(i);
+            }
+        }
+        return null;
+    }
+
     public final void reset() {
         widgets.removeAllElements();
         placed.removeAllElements();

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.rennolix.efw.manager.ManagerCommand;
+import com.rennolix.efw.manager.Transition;
 import com.rennolix.efw.manager.ManagerListener;
 
 final class GameOverListener implements ManagerListener {
 
-	GameOverListener(GameFlow flow) {
+	GameOverListener(MenuScreens flow) {
 	}
 
 	public final void onPause() {
@@ -21,7 +21,7 @@ final class GameOverListener implements ManagerListener {
 	 * The score label is refreshed every time the game-over screen is shown.
 	 */
 	public void onShow() {
-		ManagerCommand setScoreText = new ManagerCommand(this, "SETSCORETEXT",
+		Transition setScoreText = new Transition(this, "SETSCORETEXT",
 				"gameoverscreen|scoreLabel");
 		setScoreText.execute();
 	}
@@ -33,6 +33,6 @@ final class GameOverListener implements ManagerListener {
 
 	}
 
-	public void onCommand(int type, ManagerCommand action) {
+	public void onCommand(int type, Transition action) {
 	}
 }

@@ -46,8 +46,8 @@ final class ImageLoader implements Runnable {
 				exception.printStackTrace();
 			}
 
-			// Runs in every case. After an early failure data is still null, so this line throws.
-			owner.onImage(Image.createImage(data, 0, data.length));
+			// Runs in every case, as TextLoader's onText does; after a failure the image is null.
+			owner.onImage(data == null ? null : Image.createImage(data, 0, data.length));
 		}
 	}
 }

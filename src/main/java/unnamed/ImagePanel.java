@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.rennolix.efw.manager.Command;
+import com.rennolix.efw.manager.Transition;
 import com.rennolix.efw.manager.ContentItem;
 import com.rennolix.efw.manager.ContentManager;
 import com.rennolix.efw.manager.StringUtil;
@@ -168,10 +168,10 @@ public final class ImagePanel extends Widget implements Focusable {
     /**
      * Only a button press with visible content opens the item's URL.
      */
-    public final void activate(boolean button) {
+    public final void setActive(boolean button) {
         if (button) {
             if (visible && pendingContent != null) {
-                Command action = new Command(this, "OPENURL", pendingContent.getUrl());
+                Transition action = new Transition(this, "OPENURL", pendingContent.getUrl());
                 action.execute();
             }
         }
@@ -185,22 +185,22 @@ public final class ImagePanel extends Widget implements Focusable {
      * Outside states 0 and 2 highlighting is forced off; otherwise the listener hears only real
      * changes.
      */
-    public final void setHighlighted(boolean flag) {
+    public final void setSelected(boolean flag) {
         if (ContentManager.getInstance().getState() != 2 && ContentManager.getInstance().getState() != 0) {
             highlighted = false;
             return;
         }
         if (listener != null && highlighted != flag) {
             if (flag) {
-                listener.focusGained();
+                listener.onShow();
             } else {
-                listener.focusLost();
+                listener.onStop();
             }
         }
         highlighted = flag;
     }
 
-    public final boolean isHighlighted() {
+    public final boolean isSelected() {
         return highlighted;
     }
 

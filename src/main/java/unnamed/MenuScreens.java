@@ -72,7 +72,7 @@ public final class MenuScreens {
         gameOverScreen.setLayout(defaultStyle);
 
         Label gameOverLabel = new Label("g.o.label", "dummy");
-        gameOverLabel.setTextKey("gameOver", true);
+        gameOverLabel.setTextWithOriginal("gameOver", true);
         gameOverLabel.setColor(-1);
         gameOverLabel.setBackgroundColor(-1);
         gameOverLabel.setSize(240, 30);
@@ -82,7 +82,7 @@ public final class MenuScreens {
 
         Label scoreLabel = new Label("scoreLabel", "dummy");
         // The label text comes from the key "a"; the constructor text is replaced.
-        scoreLabel.setTextKey("a", true);
+        scoreLabel.setTextWithOriginal("a", true);
         scoreLabel.setColor(-1);
         scoreLabel.setBackgroundColor(-1);
         scoreLabel.setSize(195, 80);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.rennolix.efw.manager.ManagerCommand;
+import com.rennolix.efw.manager.Transition;
 import com.rennolix.efw.manager.ManagerListener;
 
 /**
@@ -9,7 +9,7 @@ import com.rennolix.efw.manager.ManagerListener;
  */
 final class SubmitScoreListener implements ManagerListener {
 
-	SubmitScoreListener(GameFlow flow) {
+	SubmitScoreListener(MenuScreens flow) {
 	}
 
 	public final void onPause() {
@@ -31,14 +31,14 @@ final class SubmitScoreListener implements ManagerListener {
 	 * The screen change runs first so the label being set belongs to the screen now shown.
 	 */
 	public void onStart() {
-		ManagerCommand changeScreen = new ManagerCommand(this, "CHANGESCREENTO",
+		Transition changeScreen = new Transition(this, "CHANGESCREENTO",
 				"submitscorescreen");
 		changeScreen.execute();
-		ManagerCommand setScoreText = new ManagerCommand(this, "SETSCORETEXT",
+		Transition setScoreText = new Transition(this, "SETSCORETEXT",
 				"submitscorescreen|scorelabel");
 		setScoreText.execute();
 	}
 
-	public void onCommand(int type, ManagerCommand action) {
+	public void onCommand(int type, Transition action) {
 	}
 }

@@ -176,6 +176,39 @@ public class GameHarness {
         }
     }
 
+    /** Plays the last level to its end, which leads to the game-over screen. */
+    public static void finishTheGame() {
+        new com.rennolix.efw.manager.Transition(GameHarness.class, "SETCURRENTLEVEL", "31").execute();
+        waitForLevel(31);
+        play("R20,W100");
+        assertTrue(current().getName().equals("gameoverscreen"));
+    }
+
+    /** Taps the middle of the named widget of the current screen and lets a frame run. */
+    public static void tapWidget(String name) {
+        Widget w = current().getWidget(name);
+        tap(w.getX() + w.getWidth4() / 2, w.getY() + w.getHeight4() / 2);
+        frames(1);
+    }
+
+    /** The addresses the game asked the phone to open; the phone opens none of them. */
+    public static java.util.List platformRequests() {
+        final java.util.List urls = new java.util.ArrayList();
+        final org.microemu.MicroEmulator phone = org.microemu.MIDletBridge.getMicroEmulator();
+        org.microemu.MIDletBridge.setMicroEmulator((org.microemu.MicroEmulator) java.lang.reflect.Proxy.newProxyInstance(
+                GameHarness.class.getClassLoader(), new Class[]{org.microemu.MicroEmulator.class},
+                new java.lang.reflect.InvocationHandler() {
+                    public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
+                        if (m.getName().equals("platformRequest")) {
+                            urls.add(args[0]);
+                            return Boolean.FALSE;
+                        }
+                        return m.invoke(phone, args);
+                    }
+                }));
+        return urls;
+    }
+
     /** The colour at x, y of the current screen as the game paints it now. */
     public static int pixel(int x, int y) {
         Image image = Image.createImage(240, 320);

@@ -2,9 +2,14 @@ package com.rennolix.efw.manager;
 
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.BaseScreen;
 import unnamed.GameDisplay;
+import unnamed.Label;
 import unnamed.LevelManager;
+import unnamed.MenuScreens;
 import unnamed.SessionData;
+import unnamed.StateManager;
+import unnamed.Strings;
 
 /**
  * Base of the game's midlet: the one running instance, its settings and the commands it carries
@@ -42,6 +47,33 @@ public abstract class EMidlet extends MIDlet {
         } else if (name.equals("RESTARTLEVEL")) {
             GameDisplay.getInstance().setSuspended(true);
             LevelManager.getInstance().loadLevel(LevelManager.getInstance().getCurrentLevel(), true);
+        } else if (name.equals("OPENMENU")) {
+            openMenu(command.getArgument());
+        } else if (name.equals("CHANGESCREENTO")) {
+            StateManager.getInstance().showScreen((BaseScreen) StateManager.getInstance().get(command.getArgument()), true);
+        } else if (name.equals("SETSCORETEXT")) {
+            // the argument names a screen and one of its labels: "screen|label"
+            String[] target = StringUtil.split(command.getArgument(), "|");
+            BaseScreen screen = (BaseScreen) StateManager.getInstance().get(target[0]);
+            ((Label) screen.getWidget(target[1])).setText(Strings.get("score") + " "
+                    + LevelManager.getInstance().getTotalScore());
+        } else if (name.equals("OPENURL")) {
+            try {
+                platformRequest(command.getArgument());
+            } catch (javax.microedition.io.ConnectionNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shows the game-over or the ad screen.
+     */
+    protected void openMenu(String menu) {
+        if (menu.equals("gameoverscreen")) {
+            MenuScreens.getInstance().showGameOverScreen();
+        } else if (menu.equals("adScreen")) {
+            MenuScreens.getInstance().showAdScreen();
         }
     }
 }

@@ -11,6 +11,7 @@ import unnamed.LevelManager;
 import unnamed.LevelProgress;
 import unnamed.SoundManager;
 import unnamed.StateManager;
+import unnamed.SubmitScoreScreen;
 
 /**
  * The game's midlet: it registers the 32 levels with the images and sounds each one loads, builds
@@ -65,6 +66,7 @@ public final class DonBarko extends EMidlet implements Callback {
         }
         ImageCache.getInstance().setListener(this);
         SoundManager.getInstance().preload(new String[]{MUSIC});
+        StateManager.getInstance().put(new SubmitScoreScreen(), true);
         display = new GameDisplay();
         levelScreen = new LevelScreen(this);
         StateManager.getInstance().showScreen(levelScreen, true);
@@ -105,6 +107,23 @@ public final class DonBarko extends EMidlet implements Callback {
         }
         shownLevel = index;
         StateManager.getInstance().showScreen(levelScreen, true);
+    }
+
+    /**
+     * The level select is the main menu; it gets its images back first, since levels drop them,
+     * and the level behind it is set up afresh, so a finished game does not end again.
+     */
+    protected final void openMenu(String menu) {
+        if (menu.equals(levelScreen.levelSelectMenu.getName())) {
+            for (int i = 0; i < MENU_IMAGES.length; i++) {
+                ImageCache.getInstance().loadImage(MENU_IMAGES[i]);
+            }
+            levelScreen.loadLevel(LevelManager.getInstance().getCurrentLevel());
+            levelScreen.levelSelectMenu.setActive(true);
+            StateManager.getInstance().showScreen(levelScreen, true);
+        } else {
+            super.openMenu(menu);
+        }
     }
 
     public final void pauseGame(boolean paused) {

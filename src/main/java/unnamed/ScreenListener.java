@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Told when a load is refused.
+ */
+public interface ScreenListener {
+
+    void onFailure();
+}

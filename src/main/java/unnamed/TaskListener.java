@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Told how a background task ended.
+ */
+public interface TaskListener {
+
+    void onSuccess();
+
+    void onFailure();
+}

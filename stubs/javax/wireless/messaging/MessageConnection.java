@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the phone's Wireless Messaging API (JSR 120), which MicroEmulator does not have:
+ * only the members the game uses.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+
+    String TEXT_MESSAGE = "text";
+
+    Message newMessage(String type);
+
+    void send(Message message) throws IOException;
+}
