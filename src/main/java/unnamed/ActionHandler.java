@@ -2,9 +2,9 @@ package unnamed;
 
 final class ActionHandler implements EndListener 
 {
-    private final ScreenController target;
+    private final GameScreen target;
     
-    ActionHandler(ScreenController target) 
+    ActionHandler(GameScreen target) 
     {
         this.target = target;
     }

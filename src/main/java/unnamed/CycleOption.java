@@ -40,7 +40,7 @@ public final class CycleOption extends TextWidget {
 
     public final void setTextKey(String value, boolean sub) {
         this.value = value;
-        String str = Strings.localize(this.value);
+        String str = Strings.get(this.value);
         this.setText(str);
     }
 
@@ -56,7 +56,7 @@ public final class CycleOption extends TextWidget {
         rawOptions = options;
         String[] tmp = new String[rawOptions.length];
         for (int i = 0; i < options.length; i++) {
-            tmp[i] = Strings.localize(rawOptions[i]);
+            tmp[i] = Strings.get(rawOptions[i]);
         }
         this.options = tmp;
         setText(label);
@@ -84,14 +84,14 @@ public final class CycleOption extends TextWidget {
             index = ++index % options.length;
             setText(label);
             if (listener != null) {
-                listener.valueChanged();
+                listener.onCommand(index, null);
             }
         } else {
             index = ++index % children.length;
             TiledSprite temp = children[index];
             selectedImage = temp;
             if (listener != null) {
-                listener.valueChanged();
+                listener.onCommand(index, null);
             }
         }
     }

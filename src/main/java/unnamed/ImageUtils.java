@@ -9,11 +9,11 @@ public final class ImageUtils {
     }
     
     /**
-     * Builds a new image of the sprite's size with every pixel given the alpha value in the top
-     * byte.
+     * Builds a copy of the sprite with every pixel given the alpha value in the top byte.
      */
     public static Image createTransparentImage(String spriteName, int alpha) {
         int[] argb = new int[ImageCache.getInstance().getImage(spriteName).getWidth() * ImageCache.getInstance().getImage(spriteName).getHeight()];
+        ImageCache.getInstance().getImage(spriteName).getRGB(argb, 0, ImageCache.getInstance().getImage(spriteName).getWidth(), 0, 0, ImageCache.getInstance().getImage(spriteName).getWidth(), ImageCache.getInstance().getImage(spriteName).getHeight());
         for (int k = 0; k < argb.length; k++) {
             argb[k] = ((alpha << 0x18) & 0xFF000000) | (argb[k] & 0x00FFFFFF);
         }

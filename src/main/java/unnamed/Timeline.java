@@ -103,7 +103,7 @@ public final class Timeline {
 
 			switch (t.type) {
 			case 0:
-				t.style.setState(t.data);
+				t.style.setValues(t.data);
 				// The state is scaled by progress, so dt 5 of 10 halves the stored value.
 				t.style.setState((t.style.getState() * dt) / duration);
 				break;
@@ -221,7 +221,7 @@ public final class Timeline {
 						t.style.getTitle(),
 						ImageUtils.scaleImage(ImageCache.getInstance().getImage(
 								t.key), w, h, true));
-				t.style.setImage(t.style.getTitle(), ImageCache.getInstance()
+				t.style.drawText(t.style.getTitle(), ImageCache.getInstance()
 						.getImage(t.style.getTitle()).getWidth(), ImageCache
 						.getInstance().getImage(t.style.getTitle()).getHeight());
 				break;

@@ -39,9 +39,9 @@ public final class Tooltip extends TextWidget {
 		graphics.translate(x, y);
 
 		if (background != null)
-			background.paint(graphics);
+			background.render(graphics);
 		if (foreground != null)
-			foreground.paint(graphics);
+			foreground.render(graphics);
 		if (selected) {
 			graphics.setColor(0xff0000);
 			graphics.drawRect(0, 0, width - 1, height - 1);
@@ -86,7 +86,7 @@ public final class Tooltip extends TextWidget {
 		boxHeight = TextWriter.getInstance().measureHeight(text);
 		// A widget on the left half gets a bubble aligned to its left edge. On the right half the
 		// bubble is aligned to its right edge, so it grows toward the screen centre.
-		if (x < Config.getInstance().getScreenWidth() / 2) {
+		if (x < Config.getInstance().getWidth() / 2) {
 			tipX = 0;
 			arrowX = 8;
 		} else {
@@ -95,7 +95,7 @@ public final class Tooltip extends TextWidget {
 		}
 		// A widget in the top half shows its bubble below, 8 pixels clear of the arrow. In the
 		// bottom half the bubble goes above.
-		if (y < Config.getInstance().getScreenHeight() / 2) {
+		if (y < Config.getInstance().getHeight() / 2) {
 			tipY = height + 8;
 			above = false;
 		} else {

@@ -200,7 +200,7 @@ public final class VideoPlayer implements PlayerListener {
                 if (listener == null) {
                     return;
                 }
-                listener.videoEnded();
+                listener.onEnd();
             } else if (event.equals("deviceUnavailable")) {
                 player.stop();
             } else {
