@@ -122,6 +122,9 @@ public final class TiledSprite extends Body implements GameScreen {
 			this.setWidth(frameWidth);
 			this.setHeight(frameHeight);
 		}
+		// The frames are laid out over the new sheet, whatever size it has.
+		sourceWidth = ImageCache.getInstance().getImage(image).getWidth();
+		sourceHeight = ImageCache.getInstance().getImage(image).getHeight();
 		
 		this.layout(image, frameWidth, frameHeight, animated);
 	}

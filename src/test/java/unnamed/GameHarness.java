@@ -102,9 +102,31 @@ public class GameHarness {
     /** Touches the screen at x, y and lets go; the events reach the game on its event thread. */
     public static void tap(int x, int y) {
         input().pointerPressed(x, y);
-        sleep(50);
+        settle();
         input().pointerReleased(x, y);
-        sleep(50);
+        settle();
+    }
+
+    /** Waits until the game has handled the input events sent so far. */
+    static void settle() {
+        final boolean[] done = {false};
+        javax.microedition.lcdui.Display.getDisplay(org.microemu.MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notify();
+                }
+            }
+        });
+        synchronized (done) {
+            while (!done[0]) {
+                try {
+                    done.wait();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
     }
 
     private static J2SEButton button(String name) {
@@ -121,21 +143,21 @@ public class GameHarness {
     /** Holds the device's button with that name (UP, LEFT, SELECT, 5, ...) for n frames. */
     public static void hold(String name, int n) {
         input().buttonPressed(button(name), '\0');
-        sleep(50);
+        settle();
         frames(n);
         input().buttonReleased(button(name), '\0');
-        sleep(50);
+        settle();
     }
 
     /** Walks the player, holding left or right, and jumps once on the way after jumpAt frames. */
     public static void jump(String direction, int jumpAt, int n) {
         input().buttonPressed(button(direction), '\0');
-        sleep(50);
+        settle();
         frames(jumpAt);
         hold("UP", 1);
         frames(n - jumpAt);
         input().buttonReleased(button(direction), '\0');
-        sleep(50);
+        settle();
     }
 
     /**
