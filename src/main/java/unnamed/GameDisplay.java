@@ -95,6 +95,8 @@ public final class GameDisplay extends GameCanvas implements Runnable {
         }
         screen = currentScreen();
         g.setClip(0, 0, getWidth(), getHeight());
+        g.setColor(0);
+        g.fillRect(0, 0, getWidth(), getHeight());
         screen.paint(g);
         if (paused) {
             g.setColor(0xFFFFFF);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Graphics;
-
 import com.rennolix.efw.manager.EMidlet;
 
 /**
@@ -46,12 +44,6 @@ public final class SubmitScoreScreen extends BaseScreen implements TaskListener 
         BackgroundTask task = new BackgroundTask();
         task.setListener(this);
         task.startTask(Strings.get("score") + " " + LevelManager.getInstance().getTotalScore(), number, ATTEMPTS);
-    }
-
-    public final void paint(Graphics g) {
-        g.setColor(0);
-        g.fillRect(0, 0, screenWidth, screenHeight);
-        super.paint(g);
     }
 
     public final void onSuccess() {
