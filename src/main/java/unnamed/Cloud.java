@@ -39,9 +39,9 @@ public final class Cloud implements Drawable {
             bob = new DynamicBody();
             bob.init(world, new Polygon(FixedPointMath.ringPoints(16, 8), true), 1024, 0, 3, false);
             bob.place(new Vec2(x + 4 + side, y + 8).scaleUp(), 0);
-            // the rod, and the hold that keeps the bob where it is until release
-            world.addContact(new CollisionSolver(anchor, bob, new Vec2(), new Vec2(-side, 0).scaleUp(), 0, 0));
-            hold = new CollisionSolver(anchor, bob, new Vec2(side, 0).scaleUp(), new Vec2(), 0, 0);
+            // the rod, free to turn, and the hold that keeps the bob where it is until release
+            world.addContact(new CollisionSolver(anchor, bob, new Vec2(), new Vec2(-side, 0).scaleUp()));
+            hold = new CollisionSolver(anchor, bob, new Vec2(side, 0).scaleUp(), new Vec2());
             world.addContact(hold);
         } catch (GameException e) {
             e.printStackTrace();

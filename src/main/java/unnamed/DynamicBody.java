@@ -23,6 +23,11 @@ public class DynamicBody extends GameObject {
     private static final int REST_STEPS = 60;
 
     /**
+     * A sleeping body wakes this often to find out whether what held it is still there.
+     */
+    private static final int SLEEP_CHECK = 16;
+
+    /**
      * Index in the world's dynamic list, set by World.addBody.
      */
     int slot;
@@ -54,6 +59,8 @@ public class DynamicBody extends GameObject {
     private boolean spawned;
 
     private int restSteps;
+
+    private int sleepSteps;
 
     private int[] oldBounds = new int[4];
 
@@ -121,11 +128,11 @@ public class DynamicBody extends GameObject {
 
     /**
      * Moves the body by its velocity and spin. A sleeping body stays put until something gives
-     * it a velocity.
+     * it a velocity, or until it wakes to check that it still rests on something.
      */
     public final void integrate() {
         if (sleeping) {
-            if (velocity.x == 0 && velocity.y == 0 && spin == 0) {
+            if (velocity.x == 0 && velocity.y == 0 && spin == 0 && ++sleepSteps < SLEEP_CHECK) {
                 return;
             }
             wakeUp();
@@ -225,6 +232,7 @@ public class DynamicBody extends GameObject {
     public final void wakeUp() {
         sleeping = false;
         restSteps = 0;
+        sleepSteps = 0;
     }
 
     public final void activate() {

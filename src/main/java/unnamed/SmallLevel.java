@@ -15,7 +15,22 @@ public final class SmallLevel {
     /**
      * Ledges as {level, first column, row, length}.
      */
-    private static final int[][] LEDGES = {};
+    private static final int[][] LEDGES = {
+            // level 3: a step, then the shelf under the switch
+            {3, 8, 7, 2}, {3, 12, 5, 2},
+            // level 9: the spawn ledge the cannon stands on, a landing ledge right of the swing roofs
+            // for the cannon jump, the shelf under the switch
+            {9, 24, 10, 5}, {9, 22, 4, 3}, {9, 3, 4, 5},
+            // level 13: the two ends of the brick shelf, under the upper switches
+            {13, 1, 4, 1}, {13, 13, 4, 1},
+            // level 14: spawn ledge and the ledge under the top trap, with a gap to drop through
+            // onto the trap door; the lower floor either side of the trap door
+            {14, 3, 3, 2}, {14, 7, 3, 6}, {14, 1, 18, 4}, {14, 7, 18, 7},
+            // level 15: the shelf under the switch that releases the pendulum
+            {15, 6, 6, 2},
+            // level 16: the spawn ledge cannon 1 stands on, the shelf under the switch
+            {16, 1, 23, 4}, {16, 1, 4, 3},
+    };
 
     public byte[][] tiles;
 

@@ -145,7 +145,13 @@ public class GameHarness {
         input().buttonPressed(button(name), '\0');
         settle();
         frames(n);
+        release(name);
+    }
+
+    /** Lets go of the button; the emulated device reports a release 50 ms late. */
+    private static void release(String name) {
         input().buttonReleased(button(name), '\0');
+        sleep(80);
         settle();
     }
 
@@ -156,8 +162,7 @@ public class GameHarness {
         frames(jumpAt);
         hold("UP", 1);
         frames(n - jumpAt);
-        input().buttonReleased(button(direction), '\0');
-        settle();
+        release(direction);
     }
 
     /**

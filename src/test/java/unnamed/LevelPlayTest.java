@@ -18,7 +18,11 @@ public class LevelPlayTest {
     /** Input that gets the player killed, from the start of each level. */
     private static final String[][] DEATHS = {
             {"2", "R90"},
+            {"3", "Jr:19:40,Jr:8:40,L8,W30,R20"},
             {"4", "R25,Jr:1:40"},
+            {"9", "R17,L40,W20,Jl:20:80,L30,R5,Jl:1:30,W30"},
+            {"10", "Jl:1:30,R10"},
+            {"15", "L30,W20"},
     };
 
     @BeforeClass
@@ -36,7 +40,7 @@ public class LevelPlayTest {
         for (int i = 0; i < DEATHS.length; i++) {
             final int level = Integer.parseInt(DEATHS[i][0]);
             load(level);
-            play(DEATHS[i][1]);
+            play("W20," + DEATHS[i][1] + ",W60");
             assertFalse("level " + level + ": the player died", Player.canMove);
             frames(80);
             assertEquals("level " + level + " completed", 2, LevelManager.getInstance().getLevel(level).getStatus());
