@@ -132,10 +132,15 @@ public class DynamicBody extends GameObject {
      */
     public final void integrate() {
         if (sleeping) {
-            if (velocity.x == 0 && velocity.y == 0 && spin == 0 && ++sleepSteps < SLEEP_CHECK) {
+            if (velocity.x != 0 || velocity.y != 0 || spin != 0) {
+                wakeUp();
+            } else if (++sleepSteps < SLEEP_CHECK) {
                 return;
+            } else {
+                // a check: it sleeps again after a few steps unless it starts to fall
+                wakeUp();
+                restSteps = REST_STEPS - 4;
             }
-            wakeUp();
         }
         getPosition().add(velocity);
         angle = FixedPointMath.wrapAngle(angle + spin);
