@@ -50,9 +50,11 @@ public class GameHarness {
         Graphics g = Image.createImage(240, 320).getGraphics();
         for (int i = 0; i < n; i++) {
             synchronized (GameDisplay.getInstance()) {
-                BaseScreen screen = current();
-                if (!GameDisplay.getInstance().suspended && !GameDisplay.getInstance().isPaused()) {
-                    screen.update();
+                if (GameDisplay.getInstance().suspended) {
+                    continue;
+                }
+                if (!GameDisplay.getInstance().isPaused()) {
+                    current().update();
                 }
                 current().paint(g);
             }
