@@ -1089,8 +1089,13 @@ public final class World {
                 }
             }
             // Velocity changes are gathered over all contact points and applied once, so each
-            // point uses the velocities from before this contact. Fixed bodies then have their
+            // point uses the velocities from before this contact; as each point's change alone
+            // would cancel the approach, their mean is applied. Fixed bodies then have their
             // velocity cleared.
+            for (int k = 0; k < 2; k++) {
+                positionDeltas[k].divideBy(pointCount);
+                rotationDeltas[k] /= pointCount;
+            }
             if (a.getPriority() > 0) {
                 DynamicBody bo = (DynamicBody) a;
                 bo.getVelocity().add(positionDeltas[0]);

@@ -18,11 +18,20 @@ public class LevelPlayTest {
     /** Input that gets the player killed, from the start of each level. */
     private static final String[][] DEATHS = {
             {"2", "R90"},
+            // up to the switch that turns the electric boxes on, then down onto them
             {"3", "Jr:19:40,Jr:8:40,L8,W30,R20"},
+            // the cannon launches the player into the ceiling spikes
             {"4", "R25,Jr:1:40"},
-            {"9", "R17,L40,W20,Jl:20:80,L30,R5,Jl:1:30,W30"},
+            // a cannon up to the swings, over both roofs to the switch, then down onto the boxes
+            {"9", "R17,L40,W20,Jl:11:45,W10,Jl:15:45,L20,R4,W5,U1,L30,W40"},
+            // over the cannon onto the heavy box
             {"10", "Jl:1:30,R10"},
-            {"15", "L30,W20"},
+            // the trap drops the heavy boxes; the player walks into one
+            {"15", "L30,W20,R5"},
+            // jumps again in the air after each tap on the walking band, up into the spikes
+            {"19", "U1,W12,T200:200,U1,W12,T40:200,U1,W12,T200:200,U1,W12,T40:200,U1,W12,T200:200,U1,W12,T40:200,U1,W40"},
+            // onto the bridge; a tap in the middle presses the switch that drops it onto the spikes
+            {"29", "L40,T120:200,W60"},
     };
 
     @BeforeClass
