@@ -1,19 +1,16 @@
 package com.rennolix.efw.manager;
 
 /**
- * A named command with one argument, raised by a screen, a widget or a listener; the running
- * midlet carries it out.
+ * A named command with one argument, raised by a screen, a widget or a listener (its source,
+ * which the command does not keep); the running midlet carries it out.
  */
 public final class Transition {
-
-    private final Object source;
 
     private final String name;
 
     private final String argument;
 
     public Transition(Object source, String name, String argument) {
-        this.source = source;
         this.name = name;
         this.argument = argument;
     }
