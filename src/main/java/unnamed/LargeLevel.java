@@ -60,9 +60,15 @@ public final class LargeLevel {
             {30, 8, 4, 5},
     };
 
+    /**
+     * Openings in the top border, laid out as SmallLevel's: heavy box 20 of level 25, the
+     * pendulum of level 28.
+     */
+    private static final int[][] OPENINGS = {{25, 8, 1}, {28, 7, 2}};
+
     public byte[][] tiles;
 
     public LargeLevel(int level) {
-        tiles = SmallLevel.build(SCREENS[level - 17], LEDGES, level);
+        tiles = SmallLevel.build(SCREENS[level - 17], LEDGES, OPENINGS, level);
     }
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Collision tiles of levels 0 to 16, as tiles[row][column] with 1 for a solid square and 0 for
- * an empty cell: a solid border around the screens the level spans, plus ledges.
+ * an empty cell: a solid border around the screens the level spans, with openings in its top row,
+ * plus ledges.
  */
 public final class SmallLevel {
 
@@ -26,22 +27,31 @@ public final class SmallLevel {
             // level 14: spawn ledge and the ledge under the top trap, with a gap to drop through
             // onto the trap door; the lower floor either side of the trap door
             {14, 3, 3, 2}, {14, 7, 3, 6}, {14, 1, 18, 4}, {14, 7, 18, 7},
-            // level 15: the shelf under the switch that releases the pendulum
-            {15, 6, 6, 2},
+            // level 15: a roof over the cannon, right of the switch that releases the pendulum and
+            // clear of the pendulum's swing, so that the cannon cannot shoot the player up along the
+            // swing and out through the opening it swings from
+            {15, 9, 5, 5},
             // level 16: the spawn ledge cannon 1 stands on, the shelf under the switch
             {16, 1, 23, 4}, {16, 1, 4, 3},
     };
 
+    /**
+     * Openings in the top border as {level, first column, width}, over what a level places at or
+     * above its top edge, as wide as it and its swing need: the rock of level 12, the pendulum of
+     * level 15.
+     */
+    private static final int[][] OPENINGS = {{12, 6, 2}, {15, 10, 2}};
+
     public byte[][] tiles;
 
     public SmallLevel(int level) {
-        tiles = build(SCREENS[level], LEDGES, level);
+        tiles = build(SCREENS[level], LEDGES, OPENINGS, level);
     }
 
     /**
      * A level w screens wide and h tall is w * 240 / 32 tiles wide, rounded up, and h * 10 tall.
      */
-    static byte[][] build(int[] screens, int[][] ledges, int level) {
+    static byte[][] build(int[] screens, int[][] ledges, int[][] openings, int level) {
         int cols = (screens[0] * 240 + 31) / 32;
         int rows = screens[1] * 10;
         byte[][] map = new byte[rows][cols];
@@ -56,6 +66,13 @@ public final class SmallLevel {
             if (ledges[i][0] == level) {
                 for (int c = ledges[i][1]; c < ledges[i][1] + ledges[i][3]; c++) {
                     map[ledges[i][2]][c] = 1;
+                }
+            }
+        }
+        for (int i = 0; i < openings.length; i++) {
+            if (openings[i][0] == level) {
+                for (int c = openings[i][1]; c < openings[i][1] + openings[i][2]; c++) {
+                    map[0][c] = 0;
                 }
             }
         }

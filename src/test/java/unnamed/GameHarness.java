@@ -150,11 +150,31 @@ public class GameHarness {
         release(name);
     }
 
-    /** Lets go of the button; the emulated device reports a release 50 ms late. */
+    /**
+     * Lets go of the button and waits until the device has let go of it too: the emulated device
+     * reports a release 50 ms late, or later on a loaded machine.
+     */
     private static void release(String name) {
-        input().buttonReleased(button(name), '\0');
-        sleep(80);
+        final J2SEButton button = button(name);
+        input().buttonReleased(button, '\0');
+        waitFor("the device to let go of " + name, new Condition() {
+            public boolean holds() {
+                GameDisplay canvas = GameDisplay.getInstance();
+                return (held(canvas) & (1 << canvas.getGameAction(button.getKeyCode()))) == 0;
+            }
+        });
         settle();
+    }
+
+    /** The game keys the device holds down now, which the canvas keeps to itself. */
+    private static int held(GameDisplay canvas) {
+        try {
+            java.lang.reflect.Field state = javax.microedition.lcdui.game.GameCanvas.class.getDeclaredField("actualKeyState");
+            state.setAccessible(true);
+            return state.getInt(canvas);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Walks the player, holding left or right, and jumps once on the way after jumpAt frames. */

@@ -32,6 +32,9 @@ public class LevelPlayTest {
             {"19", "U1,W12,T200:200,U1,W12,T40:200,U1,W12,T200:200,U1,W12,T40:200,U1,W12,T200:200,U1,W12,T40:200,U1,W40"},
             // onto the bridge; a tap in the middle presses the switch that drops it onto the spikes
             {"29", "L40,T120:200,W60"},
+            // the cannon up the chute, left onto the switch under the pendulum; the released bob
+            // swings in above him, and he jumps into it
+            {"28", "R20,W64,L24,W40,Jl:1:20"},
     };
 
     @BeforeClass
@@ -39,7 +42,9 @@ public class LevelPlayTest {
         startGame();
     }
 
+    /** Loads the level, first dropping a key that an earlier test let go of but the canvas still latches. */
     private static void load(int level) {
+        GameDisplay.getInstance().getKeyStates();
         new Transition(LevelPlayTest.class, "SETCURRENTLEVEL", String.valueOf(level)).execute();
         waitForLevel(level);
     }
@@ -62,6 +67,44 @@ public class LevelPlayTest {
             waitForLevel(level + 1);
             assertTrue(Player.canMove);
         }
+    }
+
+    @Test
+    public void whatALevelPlacesAtItsTopEdgeRestsFallsOrSwingsIntoTheLevel() {
+        // level 12: the rock rests on the bricks under it and falls once the traps take them away
+        load(12);
+        DynamicBody rock = (DynamicBody) LevelScreen.getInstance().entities.getById(1);
+        play("W20");
+        assertEquals(0, rock.getPositionCopy().y, 2);
+        // from the left wall, wherever an earlier key left him: over the first two traps, then
+        // onto the third, which takes the bricks under the rock
+        play("L30,Jr:5:20,W40,Jr:5:20,W30,Jr:5:20,W30,Jr:5:20,W60");
+        assertTrue("the rock fell", rock.getPositionCopy().y > 200);
+
+        // level 15: relaunched leftwards by the cannon, the player bumps the switch, and the
+        // pendulum swings down below its pivot
+        load(15);
+        DynamicBody bob = ((Cloud) LevelScreen.getInstance().entities.getById(8)).getBob();
+        play("W20,R30,W30,L20");
+        int lowest = 0;
+        for (int i = 0; i < 40; i++) {
+            frames(1);
+            lowest = Math.max(lowest, bob.getPositionCopy().y);
+        }
+        assertTrue("the pendulum swung down", lowest > 100);
+
+        // level 25: heavy box 20 rests on the brick under it and falls when the trap takes it away
+        load(25);
+        DynamicBody box = (DynamicBody) LevelScreen.getInstance().entities.getById(20);
+        play("W20");
+        assertEquals(16, box.getPositionCopy().y, 2);
+        try {
+            LevelScreen.getInstance().player.setPosition(new Vec2(272, 133).scaleUp());
+        } catch (GameException e) {
+            throw new RuntimeException(e);
+        }
+        play("W30");
+        assertTrue("the heavy box fell", box.getPositionCopy().y > 50);
     }
 
     @Test
