@@ -76,9 +76,8 @@ public class LevelPlayTest {
         DynamicBody rock = (DynamicBody) LevelScreen.getInstance().entities.getById(1);
         play("W20");
         assertEquals(0, rock.getPositionCopy().y, 2);
-        // from the left wall, wherever an earlier key left him: over the first two traps, then
-        // onto the third, which takes the bricks under the rock
-        play("L30,Jr:5:20,W40,Jr:5:20,W30,Jr:5:20,W30,Jr:5:20,W60");
+        // over the first two traps, then onto the third, which takes the bricks under the rock
+        play("Jr:5:20,W40,Jr:5:20,W30,Jr:5:20,W30,Jr:5:20,W60");
         assertTrue("the rock fell", rock.getPositionCopy().y > 200);
 
         // level 15: relaunched leftwards by the cannon, the player bumps the switch, and the
