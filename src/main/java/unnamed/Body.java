@@ -15,9 +15,9 @@ public abstract class Body {
         this.setHeight(initHeight);
     }
 
-    public final void translate(int nx, int activee) {
+    public final void translate(int nx, int ny) {
         this.x += nx;
-        this.y = this.y;
+        this.y += ny;
     }
 
     public final void setSize(int w, int h) {

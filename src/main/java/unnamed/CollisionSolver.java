@@ -37,8 +37,8 @@ public final class CollisionSolver {
         this.secondVelocity = new Vec2(varB);
     }
     /**
-     * Sets mode 1, which turns on the extra correction at the end of resolve(). Both thresholds
-     * are set to 0, whatever n and p hold.
+     * Sets mode 1, which turns on the extra correction at the end of resolve(), with the
+     * thresholds n and p.
      */
     public CollisionSolver(GameObject a, GameObject b, Vec2 varA, Vec2 varB, int n, int p) {
         this.first = a;
@@ -46,8 +46,8 @@ public final class CollisionSolver {
         this.firstVelocity = new Vec2(varA);
         this.secondVelocity = new Vec2(varB);
         this.mode = 1;
-        this.threshold1 = 0;
-        this.threshold2 = 0;
+        this.threshold1 = n;
+        this.threshold2 = p;
     }
 
     //===========================================================

@@ -36,10 +36,10 @@ final class GaugeBar extends Widget {
             if (borderColor == 0) {
                 graphics.setColor(240, 240, 240);
                 // segmentCount must be nonzero here, or this division throws ArithmeticException.
-                graphics.fillRect(x, y + segmentIndex * height / segmentCount, width, y + (segmentIndex + 1) * height / segmentCount);
-            } else if (backColor != 0 && backColor != -1) {
+                graphics.fillRect(x, y + segmentIndex * height / segmentCount, width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
+            } else if (borderColor != -1) {
                 graphics.setColor(borderColor);
-                graphics.fillRect(x, y + segmentIndex * height / segmentCount, width, y + (segmentIndex + 1) * height / segmentCount);
+                graphics.fillRect(x, y + segmentIndex * height / segmentCount, width, (segmentIndex + 1) * height / segmentCount - segmentIndex * height / segmentCount);
             }
         } else {
             // horizontal blend from borderColor to gradientColor across the bar

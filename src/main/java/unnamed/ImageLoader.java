@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -17,8 +18,7 @@ final class ImageLoader implements Runnable {
 	}
 	
 	/**
-	 * Reads exactly the length the server reports. An unknown length (-1) makes the allocation
-	 * throw before any read.
+	 * Reads exactly the length the server reports, or up to the end when it reports none (-1).
 	 */
 	public final void run() {
 		HttpConnection connection = null;
@@ -28,14 +28,24 @@ final class ImageLoader implements Runnable {
 		try {
 			connection = (HttpConnection)Connector.open(url);
 			int length = (int)connection.getLength();
-			data = new byte[length];
+			data = new byte[length < 0 ? 0 : length];
 			input = new DataInputStream(connection.openInputStream());
 			input.readFully(data);
+			if (length < 0) {
+				ByteArrayOutputStream all = new ByteArrayOutputStream();
+				for (int b = input.read(); b != -1; b = input.read()) {
+					all.write(b);
+				}
+				data = all.toByteArray();
+			}
 		} catch(SecurityException e) {
 			if (AsyncLoader.getListener(owner) != null)
 				AsyncLoader.getListener(owner).onFailure();
 		} catch(IOException exception) {
 			exception.printStackTrace();
+			data = null;
+			if (AsyncLoader.getListener(owner) != null)
+				AsyncLoader.getListener(owner).onFailure();
 		} finally {
 			try {
 				if(connection != null)

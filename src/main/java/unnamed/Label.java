@@ -394,7 +394,7 @@ public final class Label extends Widget implements Focusable {
                     gaugeBar.setSegmentIndex(n);
                 }
                 // at the end: undo the accumulated shift and start over
-                if (bl && (scrollBar.getSegmentIndex() == scrollBar.getSegmentCount() - 1 || lineY[lines.length - 1] + TextWriter.getInstance().measureHeight(lines[lines.length - 1]) <= y)) {
+                if (bl && (scrollBar.getSegmentIndex() == scrollBar.getSegmentCount() - 1 || lineY[lines.length - 1] + TextWriter.getInstance().measureHeight(lines[lines.length - 1]) <= 0)) {
                     Label label3 = this;
                     if (label3.scrollBar != null) {
                         int n5 = label3.lines.length - 1;

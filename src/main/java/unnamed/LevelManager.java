@@ -42,11 +42,11 @@ public final class LevelManager {
     }
 
     /**
-     * Returns the index after the current one even when no level was loaded; loadLevel fails if
-     * that index is past the end.
+     * Returns the index after the current one even when no level was loaded; after the last level
+     * nothing is loaded.
      */
     public final int nextLevel() {
-        if (currentIndex < levels.size()) {
+        if (currentIndex + 1 < levels.size()) {
             loadLevel(currentIndex + 1, false);
         }
         return currentIndex + 1;

@@ -24,19 +24,27 @@ final class SmsSendTask implements Runnable {
     public final void run() {
         String uri = "sms://" + this.address;
 
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (javax.wireless.messaging.MessageConnection)Connector.open(uri);
+            conn = (javax.wireless.messaging.MessageConnection)Connector.open(uri);
             TextMessage out = (javax.wireless.messaging.TextMessage)conn.newMessage(javax.wireless.messaging.MessageConnection.TEXT_MESSAGE);
             out.setAddress(uri);
             out.setPayloadText(this.body);
             conn.send(out);
-            // If send throws, this close is skipped and the connection is left open.
             conn.close();
 
             if (owner.listener != null) {
                 owner.listener.onSuccess();
             }
         } catch (Exception ex) {
+            // a connection that failed to send is closed before any retry opens another
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // Only a count of exactly 1 ends the retrying, so passing 0 or a negative count would
             // make it retry without end.
             if (this.retries == 1) {

@@ -110,7 +110,7 @@ public final class SpatialIndex {
             int n22 = n == -1 ? -1 : n - (n20 << 6);
             l = n == -1 ? 0L : (n22 == 63 ? -1 : (1L << n22 + 1) - 1L);
             int n23 = n == -1 ? 0 : n21;
-            while (n23 != this.wordsPerRow) {
+            while (n23 < this.wordsPerRow) {
                 long l3 = 0L;
                 long l4 = 0L;
                 int n24 = n15;

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Static-size 32x32 box; touching it from anywhere but the top stops the player.
+ * Static-size 32x32 box; touching it anywhere but its underside, its top included, stops the
+ * player.
  */
 public final class StaticBandit extends DynamicBody implements Drawable {
 
@@ -58,8 +59,8 @@ public final class StaticBandit extends DynamicBody implements Drawable {
 
             for (int i = 0; i < contacts.length; i++) {
                 if (contacts[i] != null) {
-                    // A contact exactly half the size below the centre is a top contact; any other
-                    // contact counts as a hit.
+                    // A contact exactly half the size below the centre (y grows downwards) is on
+                    // the underside; any other contact counts as a hit.
                     if (FixedPointMath.toWholeUnits(
                             contacts[i][1] - getPosition().y) != size / 2) {
                         Player.canMove = false;

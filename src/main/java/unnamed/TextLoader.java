@@ -16,8 +16,9 @@ final class TextLoader implements Runnable {
 	}
 	
 	/**
-	 * onText is always called from finally. After a failure it receives whatever was read so far,
-	 * possibly an empty string. Each byte becomes one char, so multi-byte text is not decoded.
+	 * onText is always called from finally. After a failure, which the listener is told of first,
+	 * it receives whatever was read so far, possibly an empty string. Each byte becomes one char,
+	 * so multi-byte text is not decoded.
 	 */
 	public final void run() {
 		HttpConnection connection = null;
@@ -34,9 +35,9 @@ final class TextLoader implements Runnable {
 			}
 		} catch(IOException e) {
 			e.printStackTrace();
+			if (AsyncLoader.getListener(owner) != null)
+				AsyncLoader.getListener(owner).onFailure();
 		} catch(SecurityException e) {
-			// Only a security refusal notifies the listener. IO errors are printed and fall
-			// through to onText.
 			if (AsyncLoader.getListener(owner) != null)
 				AsyncLoader.getListener(owner).onFailure();
 		}finally {

@@ -134,11 +134,10 @@ public final class Timeline {
 				int rx = t.params[5];
 				int ry = t.params[6];
 
-				// The sweep angle is dt times the span, divided by sx plus the length, in degrees;
-				// the point is then placed on an ellipse with radii rx, ry rotated by xt.
-				int st = FixedMath.toRadians(FixedMath.divide(FixedMath
-						.fromInt(dt * (ex - sx)), FixedMath.fromInt(sx
-						+ duration)));
+				// The angle goes from sx to ex over the length, in degrees; the point is then
+				// placed on an ellipse with radii rx, ry rotated by xt.
+				int st = FixedMath.toRadians(FixedMath.fromInt(sx) + FixedMath.divide(FixedMath
+						.fromInt(dt * (ex - sx)), FixedMath.fromInt(duration)));
 
 				int x = FixedMath.toInt(xx
 						+ FixedMath.multiply(FixedMath.multiply(rx, FixedMath

@@ -91,7 +91,7 @@ public final class Tooltip extends TextWidget {
 			arrowX = 8;
 		} else {
 			tipX = width - boxWidth;
-			arrowX = 0;
+			arrowX = width - 16;
 		}
 		// A widget in the top half shows its bubble below, 8 pixels clear of the arrow. In the
 		// bottom half the bubble goes above.

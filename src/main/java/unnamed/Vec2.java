@@ -96,8 +96,8 @@ public final class Vec2 {
     }
 
     public final void nudge(int dx, int dy) {
-        x += 512;
-        y += 512;
+        x += dx;
+        y += dy;
     }
 
     public final void subtract(Vec2 rhs) {

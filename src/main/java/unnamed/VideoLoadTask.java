@@ -28,8 +28,8 @@ final class VideoLoadTask implements Runnable {
                 try {
                     String ext = VideoPlayer.extractExtension(owner, paths[i]);
                     String mime = VideoPlayer.lookupMimeType(owner, ext);
-                    // If the resource is missing the stream is null, and what happens then depends
-                    // on Manager.createPlayer.
+                    // If the resource is missing the stream is null, and Manager.createPlayer
+                    // throws IllegalArgumentException.
                     stream = this.getClass().getResourceAsStream(paths[i]);
                     Player player = Manager.createPlayer(stream, mime);
                     // The player is prefetched at load time so it can start with less delay later.
@@ -44,6 +44,9 @@ final class VideoLoadTask implements Runnable {
                     VideoPlayer.decrementPendingCount(owner);
                     ex.printStackTrace();
                 } catch (MediaException ex) {
+                    VideoPlayer.decrementPendingCount(owner);
+                    ex.printStackTrace();
+                } catch (IllegalArgumentException ex) {
                     VideoPlayer.decrementPendingCount(owner);
                     ex.printStackTrace();
                 }

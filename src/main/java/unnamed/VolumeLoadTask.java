@@ -48,6 +48,10 @@ final class VolumeLoadTask implements Runnable {
                 } catch (MediaException ex) {
                     SoundManager.decrementPendingLoads(owner);
                     ex.printStackTrace();
+                } catch (IllegalArgumentException ex) {
+                    // a missing file gives no stream
+                    SoundManager.decrementPendingLoads(owner);
+                    ex.printStackTrace();
                 }
             }
 

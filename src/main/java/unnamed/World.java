@@ -1200,7 +1200,7 @@ public final class World {
             }
             // Tangent coordinate (the normal rotated by 90 degrees), used to keep the leftmost and
             // rightmost candidates.
-            int dot = -ny * scratchPoint[0] + nx * scratchPoint[1] >> 10;
+            int dot = (int) ((long) -ny * scratchPoint[0] + (long) nx * scratchPoint[1] >> 10);
             if (n < 2) {
                 scratchMin[n] = dot;
                 out[n][0] = scratchPoint[0];

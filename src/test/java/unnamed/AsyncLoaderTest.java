@@ -46,8 +46,15 @@ public class AsyncLoaderTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
-                byte[] body = exchange.getRequestURI().getPath().equals("/image") ? png : "hello".getBytes();
-                exchange.sendResponseHeaders(200, body.length);
+                String path = exchange.getRequestURI().getPath();
+                if (path.equals("/missing")) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                byte[] body = path.startsWith("/image") ? png : "hello".getBytes();
+                // the unsized image comes without a length, in chunks
+                exchange.sendResponseHeaders(200, path.equals("/image/unsized") ? 0 : body.length);
                 exchange.getResponseBody().write(body);
                 exchange.close();
             }
@@ -59,13 +66,20 @@ public class AsyncLoaderTest {
             assertEquals("text hello", next());
             loader.loadImageAsync("http://localhost:" + port + "/image");
             assertEquals("image 120x80", next());
+            loader.loadImageAsync("http://localhost:" + port + "/image/unsized");
+            assertEquals("image 120x80", next());
 
-            // the phone refuses connections to this server, as when network access is denied
             loader.setListener(new ScreenListener() {
                 public void onFailure() {
                     results.add("refused");
                 }
             });
+            // a failed load is reported before the loader hands on no image
+            loader.loadImageAsync("http://localhost:" + port + "/missing");
+            assertEquals("refused", next());
+            assertEquals("no image", next());
+
+            // the phone refuses connections to this server, as when network access is denied
             System.setSecurityManager(new SecurityManager() {
                 public void checkConnect(String host, int to) {
                     if (to == port) {

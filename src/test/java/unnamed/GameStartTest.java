@@ -43,6 +43,8 @@ public class GameStartTest {
         tap(first.getX() + first.getWidth4() / 2, first.getY() + first.getHeight4() / 2);
         waitForLevel(0);
         assertTrue("story 1", near(0x402060, pixel(120, 160)));
+        // the story page has no player for a drag to move
+        GameDisplay.getInstance().pointerDragged(30, 50);
 
         tap(120, 160);
         waitForLevel(1);

@@ -22,6 +22,8 @@ public class MenuTest {
         Widget last = menu.getWidget("but29");
         int top = first.getY();
         int step = second.getY() - top;
+        // a drag on the menu finds no player to move
+        GameDisplay.getInstance().pointerDragged(30, 50);
 
         tap(120, 70);
         assertEquals("nothing above the first", top, first.getY());

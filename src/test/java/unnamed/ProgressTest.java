@@ -24,18 +24,24 @@ public class ProgressTest {
         startGame("file");
         frames(1);
         LevelScreen game = LevelScreen.getInstance();
+        TextWidget first = (TextWidget) game.levelSelectMenu.widgets.elementAt(2);
+        tap(first.getX() + 4, first.getY() + 4);
+        waitForLevel(0);
+        tap(120, 160);
+        waitForLevel(1);
+        tap(120, 160);
+        waitForLevel(2);
         if (args[0].equals("play")) {
-            TextWidget first = (TextWidget) game.levelSelectMenu.widgets.elementAt(2);
-            tap(first.getX() + 4, first.getY() + 4);
-            waitForLevel(0);
-            tap(120, 160);
-            waitForLevel(1);
-            tap(120, 160);
-            waitForLevel(2);
             play("R90,W80");
             tap(120, 160);
             waitForLevel(3);
         } else {
+            // level 2 again, with a restart: its 90 points do not replace the best score
+            tap(20, 310);
+            waitForLevel(2);
+            play("R90,W80");
+            tap(120, 160);
+            waitForLevel(3);
             for (int i = 0; i < game.levelSelectMenu.widgets.size(); i++) {
                 Widget w = (Widget) game.levelSelectMenu.widgets.elementAt(i);
                 if (w instanceof TextWidget && w.enabled) {
@@ -78,7 +84,7 @@ public class ProgressTest {
         assertTrue(progress, progress.contains("level 0 2 ") && progress.contains("level 1 2 "));
         assertTrue(progress, progress.contains("level 2 2 100\n"));
         assertTrue(progress, progress.contains("level 3 0 0\n"));
-        // a button is enabled by its level's status, as the level-select screen reads it
-        assertTrue(progress, progress.startsWith("enabled but0\nenabled but1\nenabled but2\nlevel"));
+        // the button for level 2's successor is enabled, and none after it
+        assertTrue(progress, progress.startsWith("enabled but0\nenabled but1\nlevel"));
     }
 }

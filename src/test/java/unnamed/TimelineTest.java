@@ -48,10 +48,15 @@ public class TimelineTest {
         blink.setValue(5);
         // a quarter turn of a circle of radius 10 around (50, 50)
         track(new Effect("orbit", orbiting, 2, new int[]{0, 360, 50, 50, 0, 10 << 16, 10 << 16}), 0, 4);
+        // an arc from 90 to 180 degrees is a quarter of the way along, at 112.5 degrees
+        TextWidget arcing = new TextWidget("arcing");
+        track(new Effect("arc", arcing, 2, new int[]{90, 180, 50, 50, 0, 10 << 16, 10 << 16}), 0, 4);
 
         timeline.seek(1);
         assertEquals(50, orbiting.getX(), 1);
         assertEquals(40, orbiting.getY(), 1);
+        assertEquals(46, arcing.getX(), 1);
+        assertEquals(41, arcing.getY(), 1);
         timeline.seek(5);
         assertEquals(50, widget.getX());
         assertEquals(25, widget.getY());

@@ -43,7 +43,9 @@ public class VideoTest {
         screen.setState(1);
         VideoPlayer videos = VideoPlayer.getInstance();
         videos.setListener(new ActionHandler(screen));
-        videos.loadVideos(new String[]{CLIP});
+        // the loader takes the list from its end, so the missing clip comes first and must not
+        // stop the others
+        videos.loadVideos(new String[]{CLIP, "/res/video/missing.3gp"});
         for (int i = 0; i < 100 && videos.getVideoWidth(CLIP) == 0; i++) {
             Thread.sleep(20);
         }

@@ -85,6 +85,24 @@ public class WidgetsTest {
     }
 
     @Test
+    public void anAutoScrollingLabelLowOnTheScreenMovesItsTextUp() {
+        int line = TextWriter.getInstance().measureHeight("a");
+        Label label = new Label("story", "one two three four five six");
+        label.setSize(30, 2 * line);
+        label.setPosition(0, 200);
+        label.setScrollStep(line);
+        Image image = Image.createImage(240, 320);
+        int[] first = new int[30 * 2 * line];
+        int[] fifth = new int[first.length];
+        for (int paint = 1; paint <= 5; paint++) {
+            label.paint(image.getGraphics());
+            image.getRGB(paint == 1 ? first : fifth, 0, 30, 0, 200, 30, 2 * line);
+        }
+        // the fifth paint moves the text up a line
+        assertFalse(java.util.Arrays.equals(first, fifth));
+    }
+
+    @Test
     public void aViewportTakesModesUpTo11AndItsTransformTurnsPoints() {
         Viewport viewport = new Viewport();
         viewport.setMode(11);

@@ -16,6 +16,9 @@ public final class Manager {
     }
 
     public static Player createPlayer(InputStream stream, String type) throws IOException, MediaException {
+        if (stream == null) {
+            throw new IllegalArgumentException("no stream");
+        }
         Player player;
         if (type.startsWith("video/")) {
             return new VideoStandIn(stream, type);

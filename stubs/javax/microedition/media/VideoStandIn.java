@@ -26,10 +26,7 @@ public final class VideoStandIn implements Player, VideoControl {
 
     private Thread playing;
 
-    VideoStandIn(InputStream stream, String type) throws MediaException {
-        if (stream == null) {
-            throw new MediaException("no video");
-        }
+    VideoStandIn(InputStream stream, String type) {
         this.type = type;
     }
 

@@ -110,8 +110,10 @@ public final class ContentManager extends AsyncLoader implements ScreenListener 
         settle();
     }
 
+    /**
+     * onText or onImage follows each failure and takes the failed load off.
+     */
     public final synchronized void onFailure() {
-        pendingImages.removeAllElements();
         settle();
     }
 

@@ -59,6 +59,8 @@ public final class DonBarko extends EMidlet implements Callback {
             if (status != null) {
                 level.setStatus(Integer.parseInt(status));
             }
+            // the stored best score is read back, so a lower score saved later keeps it
+            level.getBestScore();
             LevelManager.getInstance().addLevel(level);
         }
         for (int i = 0; i < MENU_IMAGES.length; i++) {

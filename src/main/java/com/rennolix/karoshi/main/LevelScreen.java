@@ -1723,6 +1723,11 @@ public final class LevelScreen extends BaseScreen
 
     public final void pointerDragged(int x, int y)
     {
+        // The menu and the story screens have no player to move.
+        if (levelSelectMenu.isActive() || LevelManager.getInstance().getCurrentLevel() < 2)
+        {
+            return;
+        }
         // Dragging reuses the same bands, but top-band drags set state 1 without adding jump
         // velocity. A drag exactly on y = 7/16 of the height matches neither band.
         if (y < (7 * screenHeight) / 16)
