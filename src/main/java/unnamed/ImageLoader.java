@@ -28,15 +28,16 @@ final class ImageLoader implements Runnable {
 		try {
 			connection = (HttpConnection)Connector.open(url);
 			int length = (int)connection.getLength();
-			data = new byte[length < 0 ? 0 : length];
 			input = new DataInputStream(connection.openInputStream());
-			input.readFully(data);
 			if (length < 0) {
 				ByteArrayOutputStream all = new ByteArrayOutputStream();
 				for (int b = input.read(); b != -1; b = input.read()) {
 					all.write(b);
 				}
 				data = all.toByteArray();
+			} else {
+				data = new byte[length];
+				input.readFully(data);
 			}
 		} catch(SecurityException e) {
 			if (AsyncLoader.getListener(owner) != null)
