@@ -10,10 +10,10 @@ final class ActionHandler implements EndListener
     }
     
     /**
-     * Returns the controller to state 0 when the watched sequence ends.
+     * Returns the screen to the start of its sequence when the watched video ends.
      */
     public final void onEnd() 
     {
-        target.setState(0);
+        target.setSequenceIndex(0);
     }
 }

@@ -19,25 +19,24 @@ public final class BalloonTrap implements Drawable {
     private DynamicBody[] chainLinks;
     private DynamicBody[] ropeLinks;
     private DefaultState weight;
-    private int range;
+    private int id;
     private int drop;
     private World world;
     private CollisionSolver lowerJoint;
     private CollisionSolver upperJoint;
-    private int type;
+    private int tipType;
 
     /**
-     * left is stored as range and returned by getType; right selects spike (0), box (1) or no tip
-     * image.
+     * id is returned by getId; tipType selects spike (0), box (1) or no tip image.
      */
-    public BalloonTrap(World world, int x, int y, int drop, int left, int right) {
+    public BalloonTrap(World world, int x, int y, int drop, int id, int tipType) {
         // A GameException during setup is only printed, leaving the trap partly built and later
         // calls liable to fail on null fields.
         try {
             this.drop = drop;
-            this.range = left;
+            this.id = id;
             this.world = world;
-            this.type = right;
+            this.tipType = tipType;
             balloonImage = ImageCache.getInstance().getImage("/res/game/images/objects/balloon.png");
             holderImage = ImageCache.getInstance().getImage("/res/game/images/objects/balloonHolder.png");
             spikeImage = ImageCache.getInstance().getImage("/res/game/images/objects/spikeDown.png");
@@ -124,19 +123,19 @@ public final class BalloonTrap implements Drawable {
         world.removeContact(upperJoint);
     }
 
-    public final int getType2() {
-        return type;
+    public final int getTipType() {
+        return tipType;
     }
 
-    public final int getType() {
-        return range;
+    public final int getId() {
+        return id;
     }
 
     public final void paint(Graphics g) {
         g.drawImage(balloonImage, hangPoint.getPositionCopy().x - 32, hangPoint.getPositionCopy().y - 32, 0);
-        if (type == 0) {
+        if (tipType == 0) {
             g.drawImage(spikeImage, tip.getPositionCopy().x - 16, tip.getPositionCopy().y - 16, 0);
-        } else if (type == 1) {
+        } else if (tipType == 1) {
             g.drawImage(boxImage, tip.getPositionCopy().x - 16, tip.getPositionCopy().y - 16, 0);
         }
         g.drawImage(holderImage, weight.getPositionCopy().x - 16, weight.getPositionCopy().y - 16, 0);

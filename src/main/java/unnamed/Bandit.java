@@ -44,7 +44,7 @@ public final class Bandit extends DefaultState implements Drawable {
         }
     }
 
-    public final int getType() {
+    public final int getId() {
         return id;
     }
 

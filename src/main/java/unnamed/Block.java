@@ -160,7 +160,7 @@ public final class Block extends DefaultState implements Drawable {
         return blocked;
     }
 
-    public final int getType() {
+    public final int getId() {
         return index;
     }
 

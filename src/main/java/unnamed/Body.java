@@ -20,16 +20,16 @@ public abstract class Body {
         this.y += ny;
     }
 
-    public final void setSize(int w, int h) {
-        this.x = w;
-        this.y = h;
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
     }
 
-    public final int getWidth2() {
+    public final int getX() {
         return this.x;
     }
 
-    public final int getHeight2() {
+    public final int getY() {
         return this.y;
     }
 

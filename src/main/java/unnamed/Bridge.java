@@ -111,7 +111,7 @@ public final class Bridge implements Drawable {
         world.removeContact(rightJoint);
     }
 
-    public final int getType() {return type;}
+    public final int getId() {return type;}
 
     /**
      * Drawn anchors first so segment tiles appear over them; offsets centre each image on its

@@ -34,7 +34,7 @@ public final class Cannon extends DefaultState implements Drawable {
         }
     }
     
-    public int getType() {
+    public int getId() {
 		return type;
 	}
     

@@ -56,7 +56,7 @@ public final class Cloud implements Drawable {
         world.removeContact(hold);
     }
 
-    public final int getType() {
+    public final int getId() {
         return id;
     }
 

@@ -25,7 +25,7 @@ public final class CrateObject extends DynamicBody implements Drawable {
             e.printStackTrace();
         }
     }
-    public final int getType() {
+    public final int getId() {
         return type;
     }
     public final void paint(Graphics g) {

@@ -21,7 +21,7 @@ public final class CycleOption extends TextWidget {
         return index;
     }
 
-    public final void setIndex2(int index) {
+    public final void setIndex(int index) {
         this.index = index;
         this.setText(label);
     }

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public interface Drawable {
 
     /**
-     * Kind code used by callers to tell drawable objects apart.
+     * The id that switches and traps name their targets by.
      */
-    int getType();
+    int getId();
     
     /**
      * Draws this object's image to the screen.

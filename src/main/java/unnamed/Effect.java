@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 public class Effect {
     String name;
     
-    Widget sprite;
-    GameScreen style;
+    Widget widget;
+    GameScreen screen;
     Graphics graphics;
     int[] params;
     
@@ -46,19 +46,19 @@ public class Effect {
     
     public Effect(String name, GameScreen screen, int type, int[] params) {
         this.name = name;
-        this.style = screen;
+        this.screen = screen;
         this.type = type;
         this.params = params;
         visible = true;
         // Cache key for the saved copy of the screen image, made from the screen title.
-        key = "original" + style.getTitle();
+        key = "original" + screen.getImageName();
         switch (type) {
             // For type 0 the params array itself is kept and handed to the screen, not a copy of
             // it.
             case 0:
                 this.data = params;
                 // backup starting values
-                style.setValues(data);
+                screen.setSequence(data);
                 break;
             case 3:
             case 4:
@@ -66,14 +66,14 @@ public class Effect {
             // back later.
             case 7:
                 // backup original image
-                ImageCache.getInstance().putImage(key, ImageCache.getInstance().getImage(screen.getTitle()));
+                ImageCache.getInstance().putImage(key, ImageCache.getInstance().getImage(screen.getImageName()));
                 break;
         }
     }
     
-    public Effect(String name, Widget sprite, int type, int[] params) {
+    public Effect(String name, Widget widget, int type, int[] params) {
         this.name = name;
-        this.sprite = sprite;
+        this.widget = widget;
         this.type = type;
         this.params = params;
         visible = true;

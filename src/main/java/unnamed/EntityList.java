@@ -30,11 +30,11 @@ public final class EntityList {
     }
 
     /**
-     * Returns the entity whose getType() is id, or null when there is none.
+     * Returns the entity whose getId() is id, or null when there is none.
      */
     public final Drawable getById(int id) {
         for (int i = 0; i < entities.size(); i++) {
-            if (get(i).getType() == id) {
+            if (get(i).getId() == id) {
                 return get(i);
             }
         }

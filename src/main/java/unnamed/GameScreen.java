@@ -7,16 +7,16 @@ public interface GameScreen
 {
 
 	/**
-	 * Contract for a game screen frame: size, visibility, title, state and text output.
+	 * Contract for a game screen frame: position, visibility, image, frame sequence and sheet.
 	 */
-	public void setSize(int w, int h);
-	public int getWidth2();
-	public int getHeight2();
+	public void setPosition(int x, int y);
+	public int getX();
+	public int getY();
 	public void setVisible(boolean visible);
-	public String getTitle();
-	public void setState(int state);
-	public int getState();
-	public void setValues(int [] values);
-	public void drawText(String string, int x, int y);
+	public String getImageName();
+	public void setSequenceIndex(int sequenceIndex);
+	public int getSequenceLength();
+	public void setSequence(int [] sequence);
+	public void setImage(String image, int frameWidth, int frameHeight);
 	
 }

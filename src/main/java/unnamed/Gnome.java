@@ -64,7 +64,7 @@ public final class Gnome extends DefaultState implements Drawable {
 
     public final void setEnabled(boolean isEnabled) {this.enabled = isEnabled;}
 
-    public final int getType() {return type;}
+    public final int getId() {return type;}
 
     public final void paint(Graphics g) {
         if (enabled) {

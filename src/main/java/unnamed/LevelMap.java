@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.TiledLayer;
 
 /**
  * Builds the collision tile map and the background layer for the level whose index LevelManager
@@ -10,7 +11,7 @@ public final class LevelMap {
     private Image tileSetImage = ImageCache.getInstance().getImage("/res/game/images/objects/tileSet.png");
     private String tileSetPath = "/res/game/images/objects/tileSetBackGround.png";
     private TileMap tileMap;
-    private TileMap2 backgroundLayer;
+    private TiledLayer backgroundLayer;
     public static SmallLevel smallLevel;
     public static LargeLevel largeLevel;
     
@@ -102,7 +103,7 @@ public final class LevelMap {
         // the image width over 14.
         int tileSize = ImageCache.getInstance().getImage(tileSetPath).getWidth() / 14;
         int tileHeight = ImageCache.getInstance().getImage(tileSetPath).getHeight();
-        backgroundLayer = new TileMap2(cols, rows, tileSetPath, tileSize, tileHeight);
+        backgroundLayer = new TiledLayer(cols, rows, ImageCache.getInstance().getImage(tileSetPath), tileSize, tileHeight);
         
       
        // Data is row-major with cols entries per row; data is null for an index above 32, and this
@@ -120,7 +121,7 @@ public final class LevelMap {
         return tileMap;
     }
 
-    public final TileMap2 getBackground() {
+    public final TiledLayer getBackground() {
         return backgroundLayer;
     }
 }

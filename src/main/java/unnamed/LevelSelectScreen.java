@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.TiledLayer;
 
 import com.rennolix.efw.manager.Transition;
 
@@ -9,7 +10,7 @@ import com.rennolix.efw.manager.Transition;
  * behind all of them.
  */
 public final class LevelSelectScreen extends BaseScreen {
-    private TileMap2 tileMap;
+    private TiledLayer tileMap;
     
     public LevelSelectScreen(String id, int state) {
         super(id);
@@ -40,7 +41,7 @@ public final class LevelSelectScreen extends BaseScreen {
         label.setBorderWidth(0);
         label.setBorderColor(0xFFFFFF);
         label.setFocusable(false);
-        label.setPosition(Config.getInstance().getWidth()/2 - label.getWidth4()/2, 0);
+        label.setPosition(Config.getInstance().getWidth()/2 - label.getWidth()/2, 0);
         addWidget(label);
         
         
@@ -107,7 +108,7 @@ public final class LevelSelectScreen extends BaseScreen {
         
         // The tile set is assumed to be one row of 35 equal tiles, so each tile is the image width
         // divided by 35 and the full image height.
-        tileMap = new TileMap2(8, 10, tileSetPath,
+        tileMap = new TiledLayer(8, 10, ImageCache.getInstance().getImage(tileSetPath),
                 ImageCache.getInstance().getImage(tileSetPath).getWidth()/35, ImageCache.getInstance().getImage(tileSetPath).getHeight());
         // Reads the flat array row by row, 8 cells per row; for example index 17 becomes column 1,
         // row 2.

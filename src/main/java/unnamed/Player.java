@@ -107,7 +107,7 @@ public final class Player extends DynamicBody {
             if (LevelScreen.getInstance().entities.get(i) instanceof BalloonTrap) {
                 // Only balloon traps of type 0 are dangerous through their tip.
                 if (((BalloonTrap) LevelScreen.getInstance().entities
-                        .get(i)).getType2() == 0
+                        .get(i)).getTipType() == 0
                         && other.equals(((BalloonTrap) LevelScreen
                         .getInstance().entities.get(i)).tip)) {
                     canMove = false;

@@ -33,7 +33,7 @@ public final class Spikes extends DefaultState implements Drawable {
         }
     }
 
-    public final int getType() {
+    public final int getId() {
         return id;
     }
 

@@ -41,7 +41,7 @@ public final class StaticBandit extends DynamicBody implements Drawable {
     }
 
 
-    public final int getType() {return type;}
+    public final int getId() {return type;}
 
     public final void paint(Graphics g) {
         g.drawImage(image,

@@ -26,7 +26,7 @@ public final class Stone extends DynamicBody implements Drawable {
         }
     }
     
-    public int getType() {
+    public int getId() {
 		return type;
 	}
     

@@ -115,7 +115,7 @@ public final class Swing implements Drawable {
         }
     }
 
-    public final int getType() {
+    public final int getId() {
         return index;
     }
 }

@@ -71,7 +71,7 @@ public final class Switch extends DefaultState implements Drawable {
         }
     }
 
-    public final int getType() {
+    public final int getId() {
         return id;
     }
 

@@ -243,7 +243,7 @@ public class TextWidget extends Widget implements Focusable {
 		setText(Strings.get(this.textKey));
 	}
 	
-	public final void setIndex(int index){		
+	public void setIndex(int index){		
 	}
 	
 	// util
@@ -255,15 +255,15 @@ public class TextWidget extends Widget implements Focusable {
         switch (alignment)
         {
         case 0: // left
-            i.setSize(horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
+            i.setPosition(horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
             break;
         // Horizontal offset counts in from the right edge for right alignment; centre alignment
         // ignores it.
         case 1: // right
-        	i.setSize(width - i.getWidth() - horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
+        	i.setPosition(width - i.getWidth() - horizontalOffset, (height - i.getHeight()) / 2 + verticalOffset);
             break;
         case 2: // center            
-        	i.setSize((width - i.getWidth()) / 2, (height - i.getHeight()) / 2 + verticalOffset);
+        	i.setPosition((width - i.getWidth()) / 2, (height - i.getHeight()) / 2 + verticalOffset);
         	break;
         }
     }

@@ -46,14 +46,14 @@ public final class TiledSprite extends Body implements GameScreen {
 		this.layout(image, frameWidth, frameHeight, false);
 	}
 	
-	public final String getTitle() {
+	public final String getImageName() {
 		return imageName;
 	}
 	
 	/**
 	 * Takes an index into the sequence, not a frame number.
 	 */
-	public final void setState(int sequenceIndex) {
+	public final void setSequenceIndex(int sequenceIndex) {
 		if (sequenceIndex < 0 || sequenceIndex >= sequence.length) {
 			throw new IndexOutOfBoundsException();
 		}
@@ -64,7 +64,7 @@ public final class TiledSprite extends Body implements GameScreen {
 	/**
 	 * Returns the length of the sequence, not the current index.
 	 */
-	public final int getState() {
+	public final int getSequenceLength() {
 		return sequence.length;
 	}
 
@@ -83,7 +83,7 @@ public final class TiledSprite extends Body implements GameScreen {
 	 * Passing null resets the sequence to 0..frameCount-1. Otherwise every entry must be a valid
 	 * frame index. The array is copied, so later changes to the caller's array have no effect.
 	 */
-	public final void setValues(int[] sequence) {
+	public final void setSequence(int[] sequence) {
 		if (sequence == null) {
 			currentFrame = 0;
 			sequenceSet = false;
@@ -106,7 +106,7 @@ public final class TiledSprite extends Body implements GameScreen {
 		}
 	}
 	
-	public final void drawText(String image, int frameWidth, int frameHeight) {
+	public final void setImage(String image, int frameWidth, int frameHeight) {
 		if(!(frameWidth > 0 && frameHeight > 0 && ImageCache.getInstance().getImage(image).getWidth() % frameWidth == 0 && ImageCache.getInstance().getImage(image).getHeight() % frameHeight == 0))
 			throw new IllegalArgumentException();
 		

@@ -103,9 +103,9 @@ public final class Timeline {
 
 			switch (t.type) {
 			case 0:
-				t.style.setValues(t.data);
-				// The state is scaled by progress, so dt 5 of 10 halves the stored value.
-				t.style.setState((t.style.getState() * dt) / duration);
+				t.screen.setSequence(t.data);
+				// The index is the sequence length scaled by progress, so dt 5 of 10 gives half of it.
+				t.screen.setSequenceIndex((t.screen.getSequenceLength() * dt) / duration);
 				break;
 			case 1:
 				int sw = t.params[0];
@@ -116,10 +116,10 @@ public final class Timeline {
 				int w = sw + (dt * (ew - sw) / duration);
 				int h = sh + (dt * (eh - sh) / duration);
 
-				if (t.style != null) {
-					t.style.setSize(w, h);
+				if (t.screen != null) {
+					t.screen.setPosition(w, h);
 				} else {
-					t.sprite.setPosition(w, h);
+					t.widget.setPosition(w, h);
 				}
 				break;
 
@@ -151,10 +151,10 @@ public final class Timeline {
 						- FixedMath.multiply(FixedMath.multiply(ry, FixedMath
 								.sin(st)), FixedMath.cos(xt)));
 
-				if (t.style != null) {
-					t.style.setSize(x, y);
+				if (t.screen != null) {
+					t.screen.setPosition(x, y);
 				} else {
-					t.sprite.setPosition(x, y);
+					t.widget.setPosition(x, y);
 				}
 				break;
 			case 3:
@@ -162,7 +162,7 @@ public final class Timeline {
 				ex = t.params[1];
 				x = sx + (dt * (ex - sx) / duration);
 				ImageCache.getInstance().putImage(
-						t.style.getTitle(),
+						t.screen.getImageName(),
 						ImageUtils.createTransparentImage(
 								t.key, x));
 				break;
@@ -172,7 +172,7 @@ public final class Timeline {
 				ex = t.params[1];
 				x = sx + (dt * (ex - sx) / duration);
 				ImageCache.getInstance().putImage(
-						t.style.getTitle(), ImageUtils
+						t.screen.getImageName(), ImageUtils
 								.rotateImage(ImageCache.getInstance().getImage(
 										t.key), x));
 				break;
@@ -189,20 +189,20 @@ public final class Timeline {
 			case 6:
 				sx = t.params[0];
 				int sy = t.params[1];
-				if (t.style != null) {
-					w = t.style.getWidth2();
-					h = t.style.getHeight2();
+				if (t.screen != null) {
+					w = t.screen.getX();
+					h = t.screen.getY();
 					// Moves along sx, sy at twice the rate, starting from minus the offset, so it
 					// goes from -s to +s around the base.
 					x = ((sx * dt) << 1) / (duration) + (w - sx);
 					y = ((sy * dt) << 1) / (duration) + (h - sy);
-					t.style.setSize(x, y);
+					t.screen.setPosition(x, y);
 				} else {
-					x = t.sprite.getX();
-					y = t.sprite.getY();
+					x = t.widget.getX();
+					y = t.widget.getY();
 					x = ((sx * dt) << 1) / (duration) + (x - sx);
 					y = ((sy * dt) << 1) / (duration) + (y - sy);
-					t.sprite.setPosition(x, y);
+					t.widget.setPosition(x, y);
 				}
 				break;
 
@@ -217,12 +217,12 @@ public final class Timeline {
 				h = sh + (dt * (eh - sh) / duration);
 
 				ImageCache.getInstance().putImage(
-						t.style.getTitle(),
+						t.screen.getImageName(),
 						ImageUtils.scaleImage(ImageCache.getInstance().getImage(
 								t.key), w, h, true));
-				t.style.drawText(t.style.getTitle(), ImageCache.getInstance()
-						.getImage(t.style.getTitle()).getWidth(), ImageCache
-						.getInstance().getImage(t.style.getTitle()).getHeight());
+				t.screen.setImage(t.screen.getImageName(), ImageCache.getInstance()
+						.getImage(t.screen.getImageName()).getWidth(), ImageCache
+						.getInstance().getImage(t.screen.getImageName()).getHeight());
 				break;
 
 			case 8:
@@ -251,10 +251,10 @@ public final class Timeline {
 					timeSet = !timeSet;
 				}
 
-				if (t.style != null) {
-					t.style.setVisible(timeSet);
+				if (t.screen != null) {
+					t.screen.setVisible(timeSet);
 				} else {
-					t.sprite.setEnabled(timeSet);
+					t.widget.setEnabled(timeSet);
 				}
 				break;
 			default:

@@ -35,7 +35,7 @@ public final class Trap extends DefaultState implements Drawable{
 		}
 	}
 	
-	public final int getType() {
+	public final int getId() {
 		return triggerId;
 	}
 

@@ -30,7 +30,7 @@ public final class Turret extends DynamicBody implements Drawable {
 		}
 	}
 	
-	public final int getType() {
+	public final int getId() {
 		return direction;
 	}
 

@@ -179,11 +179,11 @@ public abstract class Widget
     }
     
    
-	public final int getHeight4() {
+	public final int getHeight() {
 		return height;
 	}
 
-	public final int getWidth4() {
+	public final int getWidth() {
 		return width;
 	}
 	

@@ -236,7 +236,7 @@ public class GameHarness {
     /** Taps the middle of the named widget of the current screen and lets a frame run. */
     public static void tapWidget(String name) {
         Widget w = current().getWidget(name);
-        tap(w.getX() + w.getWidth4() / 2, w.getY() + w.getHeight4() / 2);
+        tap(w.getX() + w.getWidth() / 2, w.getY() + w.getHeight() / 2);
         frames(1);
     }
 

@@ -40,7 +40,7 @@ public class GameStartTest {
         }
         assertEquals(30, buttons);
         // a locked button is not drawn: the list background shows where it would be
-        tap(first.getX() + first.getWidth4() / 2, first.getY() + first.getHeight4() / 2);
+        tap(first.getX() + first.getWidth() / 2, first.getY() + first.getHeight() / 2);
         waitForLevel(0);
         assertTrue("story 1", near(0x402060, pixel(120, 160)));
         // the story page has no player for a drag to move

@@ -34,7 +34,7 @@ public class MenuTest {
         for (int i = 0; i < 40; i++) {
             tap(120, 250);
         }
-        assertEquals("the last one stops at the bottom", 240, last.getY() + last.getHeight4(), step);
+        assertEquals("the last one stops at the bottom", 240, last.getY() + last.getHeight(), step);
         for (int i = 0; i < 40; i++) {
             tap(120, 70);
         }

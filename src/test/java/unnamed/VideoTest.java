@@ -40,7 +40,7 @@ public class VideoTest {
     public void aVideoLoadsShowsHidesAndItsEndIsReported() throws Exception {
         org.microemu.app.Headless.main(new String[0]);
         TiledSprite screen = twoFrames("screen");
-        screen.setState(1);
+        screen.setSequenceIndex(1);
         VideoPlayer videos = VideoPlayer.getInstance();
         videos.setListener(new ActionHandler(screen));
         // the loader takes the list from its end, so the missing clip comes first and must not
