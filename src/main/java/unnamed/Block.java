@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Image;
 public final class Block extends DefaultState implements Drawable {
 
     private Image image;
-    private int index;
+    private int id;
     private boolean hidden;
     private boolean blocked;
 
-    public Block(final World level, final int x, final int y, final int shape, final int index) {
-        this.index = index;
+    public Block(final World level, final int x, final int y, final int shape, final int id) {
+        this.id = id;
         blocked = true;
         hidden = false;
 
@@ -161,7 +161,7 @@ public final class Block extends DefaultState implements Drawable {
     }
 
     public final int getId() {
-        return index;
+        return id;
     }
 
     public final void setHidden(final boolean hidden) {

@@ -18,7 +18,7 @@ public final class Bridge implements Drawable {
 
     public DefaultState[] anchors;
 
-    private int type;
+    private int id;
 
     private CollisionSolver leftJoint;
 
@@ -27,9 +27,9 @@ public final class Bridge implements Drawable {
 
 
     public Bridge(World world, int startX, int startY,
-                  int endX, int endY, int direction, int bridgeType) {
+                  int endX, int endY, int direction, int id) {
         try {
-            type = bridgeType;
+            this.id = id;
             this.world = world;
 
             bridgeTile = ImageCache.getInstance().getImage("/res/game/images/objects/bridgeTile.png");
@@ -111,7 +111,7 @@ public final class Bridge implements Drawable {
         world.removeContact(rightJoint);
     }
 
-    public final int getId() {return type;}
+    public final int getId() {return id;}
 
     /**
      * Drawn anchors first so segment tiles appear over them; offsets centre each image on its

@@ -10,16 +10,16 @@ public final class Cannon extends DefaultState implements Drawable {
     private int size;
     private int timer;
     private int push;
-    private int type;
+    private int id;
     
     /**
      * The body is a 32 by 32 rectangle centred at x+16, y+16 after scaling up to world units.
      */
-    public Cannon(World w, int x, int y, int intensity, int type) {
+    public Cannon(World w, int x, int y, int intensity, int id) {
         try {
            this.push = intensity;
            size = 32;
-           this.type = type;
+           this.id = id;
            frame = 0;
            triggered = false;
            timer = 0;
@@ -35,7 +35,7 @@ public final class Cannon extends DefaultState implements Drawable {
     }
     
     public int getId() {
-		return type;
+		return id;
 	}
     
     public void paint(Graphics g) {

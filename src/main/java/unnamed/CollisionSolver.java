@@ -69,29 +69,29 @@ public final class CollisionSolver {
 
         // The shift applies to the sum, since + binds tighter than >>; this is (solidityA +
         // solidityB) >> 10.
-        final int n1n2 = solidityA + solidityB >> 10;
-        matrix.values[0][0] = n1n2;
+        final int soliditySum = solidityA + solidityB >> 10;
+        matrix.values[0][0] = soliditySum;
         matrix.values[0][1] = 0;
         matrix.values[1][0] = 0;
-        matrix.values[1][1] = n1n2;
+        matrix.values[1][1] = soliditySum;
 
         // Each weighted product is split across two shifts, >>20 then >>10, and cast to long so
         // the intermediate values do not overflow int.
         matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightA * (long)velocityA.y >> 20) * (long)velocityA.y >> 10));
-        final int n3 = -(int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.y >> 10));
-        matrix.values[0][1] = matrix.values[0][1] + n3;
-        matrix.values[1][0] = matrix.values[1][0] + n3;
+        final int offDiagA = -(int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.y >> 10));
+        matrix.values[0][1] = matrix.values[0][1] + offDiagA;
+        matrix.values[1][0] = matrix.values[1][0] + offDiagA;
         matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.x >> 10));
 
         matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightB * (long)velocityB.y >> 20) * (long)velocityB.y >> 10));
-        final int n5 = -(int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.y >> 10));
-        matrix.values[0][1] = matrix.values[0][1] + n5;
-        matrix.values[1][0] = matrix.values[1][0] + n5;
+        final int offDiagB = -(int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.y >> 10));
+        matrix.values[0][1] = matrix.values[0][1] + offDiagB;
+        matrix.values[1][0] = matrix.values[1][0] + offDiagB;
         matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.x >> 10));
 
-        // matrix.compute() works on the matrix in place; later delta.transform(matrix) uses the
+        // matrix.invert() works on the matrix in place; later delta.transform(matrix) uses the
         // result.
-        matrix.compute();
+        matrix.invert();
         impulse.copyFrom(first.getPosition());
         impulse.add(velocityA);
         impulse.subtract(second.getPosition());

@@ -20,9 +20,9 @@ public final class Config {
     private Config() {
     }
 
-    public final void setScreenSize(int n, int n2) {
-        this.width = n;
-        this.height = n2;
+    public final void setScreenSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public final int getWidth() {
@@ -33,18 +33,18 @@ public final class Config {
         return this.height;
     }
 
-    public final void setSafeOrigin(int n, int n2) {
-        this.safeX = n;
-        this.safeY = n2;
+    public final void setSafeOrigin(int safeX, int safeY) {
+        this.safeX = safeX;
+        this.safeY = safeY;
     }
 
     public final int getSafeX() {
         return this.safeX;
     }
 
-    public final void setInsets(int n, int n2) {
-        this.insetX = n;
-        this.insetY = n2;
+    public final void setInsets(int insetX, int insetY) {
+        this.insetX = insetX;
+        this.insetY = insetY;
     }
 
     public final int getSafeY() {

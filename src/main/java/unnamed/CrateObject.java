@@ -11,10 +11,10 @@ import javax.microedition.lcdui.Image;
 public final class CrateObject extends DynamicBody implements Drawable {
     private Image image;
     private boolean unobstructed;
-    private int type;
-    public CrateObject(World level, int x, int y, int type) {
+    private int id;
+    public CrateObject(World level, int x, int y, int id) {
         try {
-            this.type = type;
+            this.id = id;
             image = ImageCache.getInstance().getImage("/res/game/images/objects/box.png");
             unobstructed = true;
             Polygon crateShape = new Polygon(FixedPointMath.rectCorners(32, 32), true);
@@ -26,7 +26,7 @@ public final class CrateObject extends DynamicBody implements Drawable {
         }
     }
     public final int getId() {
-        return type;
+        return id;
     }
     public final void paint(Graphics g) {
         // Drawn from its centre back to the top-left corner, 16 pixels each way.

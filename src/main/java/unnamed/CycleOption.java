@@ -88,8 +88,7 @@ public final class CycleOption extends TextWidget {
             }
         } else {
             index = ++index % children.length;
-            TiledSprite temp = children[index];
-            selectedImage = temp;
+            selectedImage = children[index];
             if (listener != null) {
                 listener.onCommand(index, null);
             }

@@ -15,8 +15,8 @@ super.init(world, polygon, depth, 0);
     /**
      * After placement the body is added to the level, passing false.
      */
-    public final void place(final Vec2 vec2, final int depth) throws GameException {
-        super.place(vec2, depth);
+    public final void place(final Vec2 position, final int depth) throws GameException {
+        super.place(position, depth);
         this.level.addBody(this, false);
     }
     

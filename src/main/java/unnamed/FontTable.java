@@ -39,26 +39,26 @@ public final class FontTable {
 
 		// The trailing newline is added back after trim so the last line is parsed by the same
 		// loop.
-		String fontRepremiere = sb.toString().trim();
+		String remaining = sb.toString().trim();
 
-		fontRepremiere += "\n";
+		remaining += "\n";
 
 		// each line: letter|x|y|width|height|
-		while (fontRepremiere.indexOf('\n') != -1) {
-			String tons = fontRepremiere.substring(0, fontRepremiere.indexOf('\n'));
-			fontRepremiere = fontRepremiere.substring(fontRepremiere.indexOf('\n') + 1);
+		while (remaining.indexOf('\n') != -1) {
+			String line = remaining.substring(0, remaining.indexOf('\n'));
+			remaining = remaining.substring(remaining.indexOf('\n') + 1);
 
 			// Every field, height included, must end with '|'; a missing separator or non-number
 			// throws and aborts loading.
-			String letter = tons.substring(0, tons.indexOf('|'));
-			tons = tons.substring(tons.indexOf('|') + 1);
-			int x = Integer.parseInt(tons.substring(0, tons.indexOf('|')));
-			tons = tons.substring(tons.indexOf('|') + 1);
-			int y = Integer.parseInt(tons.substring(0, tons.indexOf('|')));
-			tons = tons.substring(tons.indexOf('|') + 1);
-			int width = Integer.parseInt(tons.substring(0, tons.indexOf('|')));
-			tons = tons.substring(tons.indexOf('|') + 1);
-			int height = Integer.parseInt(tons.substring(0, tons.indexOf('|')));
+			String letter = line.substring(0, line.indexOf('|'));
+			line = line.substring(line.indexOf('|') + 1);
+			int x = Integer.parseInt(line.substring(0, line.indexOf('|')));
+			line = line.substring(line.indexOf('|') + 1);
+			int y = Integer.parseInt(line.substring(0, line.indexOf('|')));
+			line = line.substring(line.indexOf('|') + 1);
+			int width = Integer.parseInt(line.substring(0, line.indexOf('|')));
+			line = line.substring(line.indexOf('|') + 1);
+			int height = Integer.parseInt(line.substring(0, line.indexOf('|')));
 
 			// Multi-character keys are escape sequences and get decoded to one character.
 			if (letter.length() > 1) {

@@ -9,8 +9,8 @@ public abstract class GameObject {
     private Polygon shape;
     private int[] bounds = new int[4];
     private Vec2 position;
-    private short width;
-    private short height;
+    private short friction;
+    private short restitution;
     public boolean autoBounds;
 
     
@@ -18,13 +18,13 @@ public abstract class GameObject {
      * Initializes this game object.
      * @param  level         The level to which this game object belongs.
      * @param  shape         The shape of this game object.
-     * @param  width         The width of this object.
-     * @param  height        The height of this object.
+     * @param  friction      The friction of this object.
+     * @param  restitution   The restitution of this object.
      */
-    protected final void init(World level, Polygon shape, int width, int height) {
+    protected final void init(World level, Polygon shape, int friction, int restitution) {
         this.level = level;
-        this.width = (short)width;
-        this.height = (short)height;
+        this.friction = (short)friction;
+        this.restitution = (short)restitution;
         this.shape = shape;
         if (this.shape == null) {
             this.shape = Polygon.getEmpty();
@@ -184,11 +184,11 @@ public abstract class GameObject {
 	public abstract int getCollisionHeight();
 	
 	public final short getWidth(){
-    	return width;
+    	return friction;
     }
     
     public final short getHeight(){
-    	return height;
+    	return restitution;
     }
 	
 	

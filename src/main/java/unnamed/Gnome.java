@@ -18,7 +18,7 @@ public final class Gnome extends DefaultState implements Drawable {
 
     private int size;
 
-    private int type;
+    private int id;
 
     private int frameIndex;
 
@@ -26,11 +26,11 @@ public final class Gnome extends DefaultState implements Drawable {
 
 
 
-    public Gnome(World world, int pixelX, int pixelY, int boxType) {
+    public Gnome(World world, int pixelX, int pixelY, int id) {
         try {
             size = 32;
             enabled = false;
-            type = boxType;
+            this.id = id;
             frameIndex = 0;
             tick = 0;
 
@@ -64,7 +64,7 @@ public final class Gnome extends DefaultState implements Drawable {
 
     public final void setEnabled(boolean isEnabled) {this.enabled = isEnabled;}
 
-    public final int getId() {return type;}
+    public final int getId() {return id;}
 
     public final void paint(Graphics g) {
         if (enabled) {

@@ -41,7 +41,7 @@ public final class ImagePanel extends Widget implements Focusable {
             return;
         }
         // Nothing is drawn unless the content manager is in state 0 or 2.
-        if (ContentManager.getInstance().getState() != 2 && ContentManager.getInstance().getState() != 0) {
+        if (ContentManager.getInstance().getState() != ContentManager.READY && ContentManager.getInstance().getState() != ContentManager.IDLE) {
             return;
         }
         // Everything below draws in local coordinates; the translation and clip are undone at the
@@ -186,7 +186,7 @@ public final class ImagePanel extends Widget implements Focusable {
      * changes.
      */
     public final void setSelected(boolean flag) {
-        if (ContentManager.getInstance().getState() != 2 && ContentManager.getInstance().getState() != 0) {
+        if (ContentManager.getInstance().getState() != ContentManager.READY && ContentManager.getInstance().getState() != ContentManager.IDLE) {
             highlighted = false;
             return;
         }

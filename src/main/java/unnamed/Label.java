@@ -49,32 +49,20 @@ public final class Label extends Widget implements Focusable {
         // focus border.
         setBackColor(16777215);
         setBorderColor(0);
-        int color = 16711680;
-        Label label = this;
-        label.focusBorderColor = color;
-        String string = text;
-        boolean bl = true;
-        Label label2 = this;
-        label2.setTextWithOriginal(string, bl);
+        focusBorderColor = 16711680;
+        setTextWithOriginal(text, true);
         setPosition(0, 0);
     }
 
     // Splits the text into words and places them, wrapping at the available width.
     private void reflowText() {
-        TextWriter textWriter;
         // Width of one space, added between consecutive words on a line.
-        int n = TextWriter.getInstance().measureWidth(" ");
-        TextWriter textWriter2 = TextWriter.getInstance();
-        TextWriter textWriter3 = textWriter2;
-        textWriter3.measureWidth("  ");
+        int spaceWidth = TextWriter.getInstance().measureWidth(" ");
+        TextWriter.getInstance().measureWidth("  ");
         // A "\n" token starts its line shifted left by this width, though it is never drawn.
-        int n3 = TextWriter.getInstance().measureWidth(" \n ");
-        Label label = this;
-        textWriter = TextWriter.getInstance();
-        label.textWidth = textWriter.measureWidth(text);
-        Label label3 = this;
-        TextWriter textWriter4 = TextWriter.getInstance();
-        label3.lineHeight = textWriter4.measureHeight(text);
+        int newlineWidth = TextWriter.getInstance().measureWidth(" \n ");
+        textWidth = TextWriter.getInstance().measureWidth(text);
+        lineHeight = TextWriter.getInstance().measureHeight(text);
         // A widget shorter than one line is grown to one line height.
         if (height < lineHeight) {
             height = lineHeight;
@@ -85,93 +73,82 @@ public final class Label extends Widget implements Focusable {
         if (textWidth * lineHeight > width * height) {
             scrollBarWidth = 10;
         }
-        Label label5 = this;
         // Only a "\n" standing alone between spaces becomes its own token and forces a break.
-        label5.lines = com.rennolix.efw.manager.StringUtil.split(text, " ");
-        Label label7 = this;
-        label7.lineX = new int[lines.length];
-        Label label9 = this;
-        label9.lineY = new int[lines.length];
+        lines = com.rennolix.efw.manager.StringUtil.split(text, " ");
+        lineX = new int[lines.length];
+        lineY = new int[lines.length];
         // index of the last word on each line, -1 where unused
-        int[] nArray = new int[lines.length];
-        int n4 = lines.length - 1;
-        while (n4 >= 0) {
-            nArray[n4] = -1;
-            --n4;
+        int[] lineEnds = new int[lines.length];
+        int j = lines.length - 1;
+        while (j >= 0) {
+            lineEnds[j] = -1;
+            --j;
         }
-        int n5 = 1;
-        int n6 = 0;
-        while (n6 < lines.length) {
-            if (n6 == 0) {
-                lineX[n6] = startX;
-                lineY[n6] = startY;
+        int lineCount = 1;
+        int i = 0;
+        while (i < lines.length) {
+            if (i == 0) {
+                lineX[i] = startX;
+                lineY[i] = startY;
             } else {
-                lineX[n6] = lineX[n6 - 1] + TextWriter.getInstance().measureWidth(lines[n6 - 1]) + n;
-                lineY[n6] = lineY[n6 - 1];
+                lineX[i] = lineX[i - 1] + TextWriter.getInstance().measureWidth(lines[i - 1]) + spaceWidth;
+                lineY[i] = lineY[i - 1];
                 // A word wraps when its right edge would pass the width minus the scroll column. A
                 // word wider than that still gets a line of its own and overflows.
-                if (lineX[n6] + TextWriter.getInstance().measureWidth(lines[n6]) > width - scrollBarWidth || lines[n6].equals("\n")) {
-                    lineX[n6] = startX;
-                    if (lines[n6].equals("\n")) {
-                        int[] nArray2 = lineX;
-                        int n7 = n6;
-                        nArray2[n7] -= n3;
+                if (lineX[i] + TextWriter.getInstance().measureWidth(lines[i]) > width - scrollBarWidth || lines[i].equals("\n")) {
+                    lineX[i] = startX;
+                    if (lines[i].equals("\n")) {
+                        lineX[i] -= newlineWidth;
                     }
-                    // Closes the previous line at the word before this one; n5 counts lines.
-                    nArray[n5 - 1] = n6 - 1;
-                    ++n5;
-                    lineY[n6] = lineY[n6 - 1] + lineHeight;
+                    // Closes the previous line at the word before this one; lineCount counts lines.
+                    lineEnds[lineCount - 1] = i - 1;
+                    ++lineCount;
+                    lineY[i] = lineY[i - 1] + lineHeight;
                 }
             }
-            ++n6;
+            ++i;
         }
         // The last line always ends at the final word.
-        nArray[n5 - 1] = lines.length - 1;
+        lineEnds[lineCount - 1] = lines.length - 1;
         // Bits 0-1 select horizontal alignment: 2 shifts each line right, 1 centers it, anything
         // else leaves it at startX.
         if ((alignment & 3) == 2 || (alignment & 3) == 1) {
-            int n8 = n5 - 1;
-            while (n8 >= 0) {
-                if (nArray[n8] != -1) {
-                    int n9 = 0;
+            int line = lineCount - 1;
+            while (line >= 0) {
+                if (lineEnds[line] != -1) {
+                    int shift = 0;
                     if ((alignment & 3) == 2) {
                         // Right alignment shifts by the free space. With width 100, no scroll
                         // column and a line ending at 70, every word on that line moves 30 right.
-                        n9 = width - (lineX[nArray[n8]] + TextWriter.getInstance().measureWidth(lines[nArray[n8]])) - scrollBarWidth;
+                        shift = width - (lineX[lineEnds[line]] + TextWriter.getInstance().measureWidth(lines[lineEnds[line]])) - scrollBarWidth;
                     } else {
-                        int n10 = 0;
+                        int spacing = 0;
                         if (lines.length != 1) {
-                            n10 = n;
+                            spacing = spaceWidth;
                         }
                         // Centering with width 100 and a line ending at 70 shifts a single-word
                         // label by 15. With more words, one space width is added before halving.
-                        n9 = (width + n10 - (lineX[nArray[n8]] + TextWriter.getInstance().measureWidth(lines[nArray[n8]]))) / 2 - scrollBarWidth;
+                        shift = (width + spacing - (lineX[lineEnds[line]] + TextWriter.getInstance().measureWidth(lines[lineEnds[line]]))) / 2 - scrollBarWidth;
                     }
-                    int[] nArray3 = lineX;
-                    int n11 = nArray[n8];
-                    nArray3[n11] += n9;
-                    int n12 = nArray[n8];
-                    --n12;
+                    lineX[lineEnds[line]] += shift;
+                    int word = lineEnds[line];
+                    --word;
                     // Shifts the line's earlier words back to, but not including, the previous
                     // line's last word. Line 0 goes back to index 0.
-                    if (n8 != 0) {
-                        while (n12 != nArray[n8 - 1]) {
-                            int[] nArray4 = lineX;
-                            int n13 = n12;
-                            nArray4[n13] += n9;
-                            --n12;
+                    if (line != 0) {
+                        while (word != lineEnds[line - 1]) {
+                            lineX[word] += shift;
+                            --word;
                         }
                     } else {
-                        n12 = nArray[0] - 1;
-                        while (n12 >= 0) {
-                            int[] nArray5 = lineX;
-                            int n14 = n12;
-                            nArray5[n14] += n9;
-                            --n12;
+                        word = lineEnds[0] - 1;
+                        while (word >= 0) {
+                            lineX[word] += shift;
+                            --word;
                         }
                     }
                 }
-                --n8;
+                --line;
             }
         }
         // Text taller than the widget gets a fresh scroll bar, and since lineY was just rebuilt
@@ -190,12 +167,10 @@ public final class Label extends Widget implements Focusable {
             this.scrollBar.setBackColor(15592941);
             this.scrollBar.setBorderColor(12500670);
             this.scrollBar.resetGradient(13158600);
-            int n15 = height / lineHeight;
-            GaugeBar gaugeBar = this.scrollBar;
+            int visibleLines = height / lineHeight;
             // There is one segment per possible top line. Eight lines in a 60-pixel widget with
             // 15-pixel lines show 4 at once, giving 5 segments.
-            int n16 = n5 - n15 + 1;
-            gaugeBar.setSegmentCount(n16);
+            this.scrollBar.setSegmentCount(lineCount - visibleLines + 1);
             return;
         }
         this.scrollBar = null;
@@ -203,24 +178,20 @@ public final class Label extends Widget implements Focusable {
         // 15-pixel lines in a 60-pixel widget move down 30 or 15.
         switch (alignment & 12) {
             case 8: {
-                int n17 = height - n5 * lineHeight;
-                int n18 = 0;
-                while (n18 < lineY.length) {
-                    int[] nArray6 = lineY;
-                    int n19 = n18;
-                    nArray6[n19] += n17;
-                    ++n18;
+                int shift = height - lineCount * lineHeight;
+                int word = 0;
+                while (word < lineY.length) {
+                    lineY[word] += shift;
+                    ++word;
                 }
                 break;
             }
             case 4: {
-                int n20 = (height - n5 * lineHeight) / 2;
-                int n21 = 0;
-                while (n21 < lineY.length) {
-                    int[] nArray7 = lineY;
-                    int n22 = n21;
-                    nArray7[n22] += n20;
-                    ++n21;
+                int shift = (height - lineCount * lineHeight) / 2;
+                int word = 0;
+                while (word < lineY.length) {
+                    lineY[word] += shift;
+                    ++word;
                 }
                 break;
             }
@@ -262,9 +233,7 @@ public final class Label extends Widget implements Focusable {
         if (autoScrolling && !paused && scrollBar != null) {
             ++tickCount;
             if (tickCount % 5 == 0) {
-                boolean bl = true;
-                Label label2 = this;
-                label2.advanceScroll(bl);
+                advanceScroll(true);
             }
         }
         if (clipSet) {
@@ -287,9 +256,7 @@ public final class Label extends Widget implements Focusable {
         }
         // A background sprite takes precedence over the fill; a back color of -1 means no fill.
         if (background != null) {
-            TiledSprite tiledSprite = background;
-            Graphics graphics2 = graphics;
-            tiledSprite.render(graphics2);
+            background.render(graphics);
         } else if (backColor != -1) {
             graphics.setColor(backColor);
             graphics.fillRect(0, 0, width, height);
@@ -297,24 +264,20 @@ public final class Label extends Widget implements Focusable {
         // A foreground sprite replaces the text entirely. Otherwise words are drawn in the border
         // color, skipping "\n" tokens.
         if (foreground != null) {
-            TiledSprite tiledSprite = foreground;
-            Graphics graphics3 = graphics;
-            tiledSprite.render(graphics3);
+            foreground.render(graphics);
         } else {
             graphics.setColor(borderColor);
-            Graphics graphics4 = graphics;
-            Label label3 = this;
             int n = 0;
-            while (n < label3.lines.length) {
-                if (!label3.lines[n].equals("\n")) {
-                    TextWriter.getInstance().draw(graphics4, label3.lines[n], label3.lineX[n], label3.lineY[n]);
+            while (n < lines.length) {
+                if (!lines[n].equals("\n")) {
+                    TextWriter.getInstance().draw(graphics, lines[n], lineX[n], lineY[n]);
                 }
                 ++n;
             }
         }
         // Selection makes the borders below dotted; stroke style 1 is Graphics.DOTTED.
         if (selected) {
-            graphics.setStrokeStyle(1);
+            graphics.setStrokeStyle(Graphics.DOTTED);
         }
         // While paused, the focus border is drawn instead of the normal one. Each pass draws a
         // rectangle one pixel further inside.
@@ -363,10 +326,7 @@ public final class Label extends Widget implements Focusable {
         if (scrollBar != null) {
             if (scrollBar.getSegmentIndex() < scrollBar.getSegmentCount() - 1) {
                 if (bl) {
-                    int n = scrollRemainder;
-                    int n2 = scrollStep;
-                    Label label = this;
-                    label.scrollRemainder = n + n2;
+                    scrollRemainder += scrollStep;
                 }
                 Label label = this;
                 if (label.scrollStep != 0) {
@@ -395,52 +355,29 @@ public final class Label extends Widget implements Focusable {
                 }
                 // at the end: undo the accumulated shift and start over
                 if (bl && (scrollBar.getSegmentIndex() == scrollBar.getSegmentCount() - 1 || lineY[lines.length - 1] + TextWriter.getInstance().measureHeight(lines[lines.length - 1]) <= 0)) {
-                    Label label3 = this;
-                    if (label3.scrollBar != null) {
-                        int n5 = label3.lines.length - 1;
-                        while (n5 >= 0) {
-                            int[] nArray = label3.lineY;
-                            int n6 = n5;
-                            int[] nArray2 = nArray;
-                            int n7 = n6;
-                            int n8 = nArray[n6];
-                            int n9 = label3.pendingShift;
-                            nArray2[n7] = n8 + n9;
-                            --n5;
+                    if (scrollBar != null) {
+                        int n = lines.length - 1;
+                        while (n >= 0) {
+                            lineY[n] += pendingShift;
+                            --n;
                         }
-                        label3.scrollBar.setSegmentIndex(0);
-                        label3.scrollRemainder = 0;
-                        label3.pendingShift = 0;
+                        scrollBar.setSegmentIndex(0);
+                        scrollRemainder = 0;
+                        pendingShift = 0;
                     }
                     return true;
                 }
                 // pendingShift records how far the text has moved so the restart above can put it
                 // back.
-                int n10 = pendingShift;
-                int n11 = scrollStep;
-                Label label4 = this;
-                label4.pendingShift = n10 + n11;
+                pendingShift += scrollStep;
                 int n = lines.length - 1;
                 // Auto-scroll with a step moves every word up by that step; otherwise each word
                 // moves up by its own height.
                 while (n >= 0) {
-                    Label label5 = this;
-                    if (label5.scrollStep != 0 && bl) {
-                        int[] nArray = lineY;
-                        int n12 = n;
-                        int[] nArray3 = nArray;
-                        int n13 = n12;
-                        int n14 = nArray[n12];
-                        int n15 = scrollStep;
-                        nArray3[n13] = n14 - n15;
+                    if (scrollStep != 0 && bl) {
+                        lineY[n] -= scrollStep;
                     } else {
-                        int[] nArray4 = lineY;
-                        int n16 = n;
-                        int[] nArray5 = nArray4;
-                        int n17 = n16;
-                        int n18 = nArray4[n16];
-                        int n19 = TextWriter.getInstance().measureHeight(lines[n]);
-                        nArray5[n17] = n18 - n19;
+                        lineY[n] -= TextWriter.getInstance().measureHeight(lines[n]);
                     }
                     --n;
                 }
@@ -499,8 +436,7 @@ public final class Label extends Widget implements Focusable {
     public final void setTextWithOriginal(String string, boolean bl) {
         if (bl) {
             this.originalText = string;
-            String string2 = originalText;
-            string = Strings.get(string2);
+            string = Strings.get(originalText);
         }
         this.setText(string);
     }

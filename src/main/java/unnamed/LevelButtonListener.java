@@ -11,13 +11,13 @@ final class LevelButtonListener implements ManagerListener {
         private final Transition action;
         private final LevelSelectScreen owner;
         
-        LevelButtonListener(final LevelSelectScreen lss, final TextWidget button, final Transition action) {
-            this.owner=lss;
+        LevelButtonListener(final LevelSelectScreen screen, final TextWidget button, final Transition action) {
+            this.owner=screen;
             this.button = button;
             this.action = action;
         }
         
-        public void onCommand(final int n, final Transition action) {
+        public void onCommand(final int type, final Transition command) {
         }
         
         public void onStart() {

@@ -87,7 +87,7 @@ public final class LevelManager {
     /**
      * The argument is ignored; every call subtracts 10, and the score may go negative.
      */
-    public final void deductPoints(int pointer) {
+    public final void deductPoints(int points) {
         ((LevelProgress) levels.elementAt(currentIndex)).setScore(((LevelProgress) levels.elementAt(currentIndex)).getScore() - 10);
     }
 

@@ -11,26 +11,26 @@ public final class LevelProgress {
     private String levelId;
     private int bestScore;
     private int score;
-    private String[] startScripts;
-    private String[] endScripts;
+    private String[] imagePaths;
+    private String[] soundPaths;
     private int levelStatus;
 
-    public LevelProgress(String levelId, String[] startScripts, String[] endScripts) {
+    public LevelProgress(String levelId, String[] imagePaths, String[] soundPaths) {
         this.levelId = levelId;
-        this.startScripts = startScripts;
-        this.endScripts = endScripts;
+        this.imagePaths = imagePaths;
+        this.soundPaths = soundPaths;
         levelStatus = 0;
     }
 
     /**
-     * Start scripts are queued as images and end scripts as sounds; either array may be null.
+     * Image paths are queued as images and sound paths as sounds; either array may be null.
      */
     public final void loadResources() {
-        if (startScripts != null) {
-            ImageCache.getInstance().loadAllAsync(startScripts);
+        if (imagePaths != null) {
+            ImageCache.getInstance().loadAllAsync(imagePaths);
         }
-        if (endScripts != null) {
-            SoundManager.getInstance().preload(endScripts);
+        if (soundPaths != null) {
+            SoundManager.getInstance().preload(soundPaths);
         }
     }
 
@@ -39,11 +39,11 @@ public final class LevelProgress {
      * a stored non-numeric value throws NumberFormatException.
      */
     public final int getBestScore() {
-        String score = EMidlet.getInstance().getSettings().getValue("BestScore" + levelId);
-        if (score == null) {
+        String stored = EMidlet.getInstance().getSettings().getValue("BestScore" + levelId);
+        if (stored == null) {
             bestScore = 0;
         } else {
-            bestScore = Integer.parseInt(score);
+            bestScore = Integer.parseInt(stored);
         }
         return bestScore;
     }
@@ -56,9 +56,9 @@ public final class LevelProgress {
         if (score > bestScore) {
             bestScore = score;
         }
-        Setting bestScore = new Setting("BestScore" + levelId, String.valueOf(this.bestScore));
+        Setting bestSetting = new Setting("BestScore" + levelId, String.valueOf(bestScore));
         Setting statusSetting = new Setting("LevelStatus" + levelId, String.valueOf(levelStatus));
-        EMidlet.getInstance().getSettings().save(bestScore);
+        EMidlet.getInstance().getSettings().save(bestSetting);
         EMidlet.getInstance().getSettings().save(statusSetting);
     }
 

@@ -17,7 +17,7 @@ public final class Matrix {
      * velocity error by the inverse of CollisionSolver's joint matrix gives the impulse that
      * cancels it. A zero determinant throws ArithmeticException.
      */
-    public final void compute() {
+    public final void invert() {
         long det = (long) values[0][0] * values[1][1] - (long) values[0][1] * values[1][0];
         int v00 = values[0][0];
         values[0][0] = (int) (((long) values[1][1] << 30) / det);

@@ -137,7 +137,7 @@ public final class SoundManager implements PlayerListener {
         return manager.pendingLoads--;
     }
 
-    static Callback getListenerStub(SoundManager manager) {
+    static Callback getListener(SoundManager manager) {
         return manager.listener;
     }
 }

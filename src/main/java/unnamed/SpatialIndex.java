@@ -18,21 +18,21 @@ public final class SpatialIndex {
     private int[] scratchIndices;
 
     /**
-     * Cells are 2^n pixels wide and partial cells round up, so a width of 250 with n 5 gives 8
-     * columns. Id capacity is n4 rounded down to a multiple of 64. Below 64 there are no words,
+     * Cells are 2^shift pixels wide and partial cells round up, so a width of 250 with shift 5 gives 8
+     * columns. Id capacity is maxIds rounded down to a multiple of 64. Below 64 there are no words,
      * and queries return nothing until an id is added.
      */
-    public SpatialIndex(int n, int n2, int n3, int n4) {
-        this.cellShift = n;
-        this.cellCols = n2 >> this.cellShift;
-        this.cellRows = n3 >> this.cellShift;
-        if (n2 % (1 << this.cellShift) != 0) {
+    public SpatialIndex(int shift, int width, int height, int maxIds) {
+        this.cellShift = shift;
+        this.cellCols = width >> this.cellShift;
+        this.cellRows = height >> this.cellShift;
+        if (width % (1 << this.cellShift) != 0) {
             ++this.cellCols;
         }
-        if (n3 % (1 << this.cellShift) != 0) {
+        if (height % (1 << this.cellShift) != 0) {
             ++this.cellRows;
         }
-        this.wordsPerRow = n4 >> 6;
+        this.wordsPerRow = maxIds >> 6;
         this.capacity = this.wordsPerRow << 6;
         this.colBits = new long[this.cellCols * this.wordsPerRow];
         this.rowBits = new long[this.cellRows * this.wordsPerRow];
@@ -79,83 +79,81 @@ public final class SpatialIndex {
         this.scratchIndices = new int[this.capacity + 1];
     }
 
-    // Returns the indices above n overlapping the rectangle; element 0 holds the count.
-    public final int[] queryIndices(int n, int n2, int[] nArray) {
-        long l;
-        // A zero n2 returns an empty result. The returned array is shared and overwritten by the
+    // Returns the indices above skipUpTo overlapping the rectangle; element 0 holds the count.
+    public final int[] queryIndices(int skipUpTo, int idCount, int[] rect) {
+        long skipMask;
+        // A zero idCount returns an empty result. The returned array is shared and overwritten by the
         // next query.
-        if (n2 != 0 && this.wordsPerRow != 0) {
-            int n3 = nArray[0] >> this.cellShift;
-            int n4 = nArray[1] >> this.cellShift;
-            int n5 = nArray[2] >> this.cellShift;
-            int n6 = nArray[3] >> this.cellShift;
-            int n7 = n3 < 0 ? 0 : n3;
-            int n8 = n4 < 0 ? 0 : n4;
-            int n9 = n5 < 0 ? 0 : n5;
-            int n10 = n6 < 0 ? 0 : n6;
-            int n11 = n7 >= this.cellCols ? this.cellCols - 1 : n7;
-            int n12 = n8 >= this.cellRows ? this.cellRows - 1 : n8;
-            int n13 = n9 >= this.cellCols ? this.cellCols - 1 : n9;
-            int n14 = n10 >= this.cellRows ? this.cellRows - 1 : n10;
-            int n15 = n11 * this.wordsPerRow;
-            int n16 = n12 * this.wordsPerRow;
-            int n17 = n13 * this.wordsPerRow;
-            int n18 = n14 * this.wordsPerRow;
-            int n19 = 0;
-            int n21;
-            int n20 = n21 = n >> 6;
-            // Mask for the ids up to n within n's word. With n 70 this is word 1, bit 6, mask
-            // 0x7F, so ids 64..70 are skipped and word 0 is never read. Bit 63 uses all ones,
-            // since 1L << 64 is 1 in Java. An n of -1 skips nothing.
-            int n22 = n == -1 ? -1 : n - (n20 << 6);
-            l = n == -1 ? 0L : (n22 == 63 ? -1 : (1L << n22 + 1) - 1L);
-            int n23 = n == -1 ? 0 : n21;
-            while (n23 < this.wordsPerRow) {
-                long l3 = 0L;
-                long l4 = 0L;
-                int n24 = n15;
-                while (n24 <= n17) {
-                    l3 |= this.colBits[n24 + n23];
-                    n24 += this.wordsPerRow;
+        if (idCount != 0 && this.wordsPerRow != 0) {
+            int cellX1 = rect[0] >> this.cellShift;
+            int cellY1 = rect[1] >> this.cellShift;
+            int cellX2 = rect[2] >> this.cellShift;
+            int cellY2 = rect[3] >> this.cellShift;
+            int x1 = cellX1 < 0 ? 0 : cellX1;
+            int y1 = cellY1 < 0 ? 0 : cellY1;
+            int x2 = cellX2 < 0 ? 0 : cellX2;
+            int y2 = cellY2 < 0 ? 0 : cellY2;
+            int col1 = x1 >= this.cellCols ? this.cellCols - 1 : x1;
+            int row1 = y1 >= this.cellRows ? this.cellRows - 1 : y1;
+            int col2 = x2 >= this.cellCols ? this.cellCols - 1 : x2;
+            int row2 = y2 >= this.cellRows ? this.cellRows - 1 : y2;
+            int firstColOffset = col1 * this.wordsPerRow;
+            int firstRowOffset = row1 * this.wordsPerRow;
+            int lastColOffset = col2 * this.wordsPerRow;
+            int lastRowOffset = row2 * this.wordsPerRow;
+            int found = 0;
+            int skipWord = skipUpTo >> 6;
+            // Mask for the ids up to skipUpTo within its word. With skipUpTo 70 this is word 1, bit 6,
+            // mask 0x7F, so ids 64..70 are skipped and word 0 is never read. Bit 63 uses all ones,
+            // since 1L << 64 is 1 in Java. A skipUpTo of -1 skips nothing.
+            int skipBit = skipUpTo == -1 ? -1 : skipUpTo - (skipWord << 6);
+            skipMask = skipUpTo == -1 ? 0L : (skipBit == 63 ? -1 : (1L << skipBit + 1) - 1L);
+            int word = skipUpTo == -1 ? 0 : skipWord;
+            while (word < this.wordsPerRow) {
+                long colHits = 0L;
+                long rowHits = 0L;
+                int offset = firstColOffset;
+                while (offset <= lastColOffset) {
+                    colHits |= this.colBits[offset + word];
+                    offset += this.wordsPerRow;
                 }
-                n24 = n16;
-                while (n24 <= n18) {
-                    l4 |= this.rowBits[n24 + n23];
-                    n24 += this.wordsPerRow;
+                offset = firstRowOffset;
+                while (offset <= lastRowOffset) {
+                    rowHits |= this.rowBits[offset + word];
+                    offset += this.wordsPerRow;
                 }
-                long l5 = l4 & l3;
-                while (l5 != 0L) {
+                long hits = rowHits & colHits;
+                while (hits != 0L) {
                     // Isolates the lowest set bit.
-                    long l6 = -l5 & l5;
-                    if ((l6 & l) == 0L || n23 != n21) {
+                    long lowestBit = -hits & hits;
+                    if ((lowestBit & skipMask) == 0L || word != skipWord) {
                         // position of the lowest set bit
-                        int n25 = 0;
-                        if ((l6 & 0xFFFFFFFFL) == 0L) {
-                            n25 += 32;
+                        int bitIndex = 0;
+                        if ((lowestBit & 0xFFFFFFFFL) == 0L) {
+                            bitIndex += 32;
                         }
-                        if ((l6 & 65535L << n25) == 0L) {
-                            n25 += 16;
+                        if ((lowestBit & 65535L << bitIndex) == 0L) {
+                            bitIndex += 16;
                         }
-                        if ((l6 & 255L << n25) == 0L) {
-                            n25 += 8;
+                        if ((lowestBit & 255L << bitIndex) == 0L) {
+                            bitIndex += 8;
                         }
-                        if ((l6 & 15L << n25) == 0L) {
-                            n25 += 4;
+                        if ((lowestBit & 15L << bitIndex) == 0L) {
+                            bitIndex += 4;
                         }
-                        if ((l6 & 3L << n25) == 0L) {
-                            n25 += 2;
+                        if ((lowestBit & 3L << bitIndex) == 0L) {
+                            bitIndex += 2;
                         }
-                        if ((l6 & 1L << n25) == 0L) {
-                            ++n25;
+                        if ((lowestBit & 1L << bitIndex) == 0L) {
+                            ++bitIndex;
                         }
-                        int[] nArray2 = this.resultIndices;
-                        nArray2[++n19] = n25 + (n23 << 6);
+                        this.resultIndices[++found] = bitIndex + (word << 6);
                     }
-                    l5 ^= l6;
+                    hits ^= lowestBit;
                 }
-                ++n23;
+                ++word;
             }
-            this.resultIndices[0] = n19;
+            this.resultIndices[0] = found;
             return this.resultIndices;
         }
         this.resultIndices[0] = 0;
@@ -165,35 +163,35 @@ public final class SpatialIndex {
     /**
      * Bits change only when the cell range changes; in either case the id is made to fit.
      */
-    public final void moveRect(int n, int[] nArray, int[] nArray2) {
-        int n2 = nArray[0] >> this.cellShift;
-        int n3 = nArray[1] >> this.cellShift;
-        int n4 = nArray[2] >> this.cellShift;
-        int n5 = nArray[3] >> this.cellShift;
-        int n6 = nArray2[0] >> this.cellShift;
-        int n7 = nArray2[1] >> this.cellShift;
-        int n8 = nArray2[2] >> this.cellShift;
-        int n9 = nArray2[3] >> this.cellShift;
-        if (n2 == n6 && n3 == n7 && n4 == n8 && n5 == n9) {
-            if (n >= this.capacity) {
-                this.grow(n);
+    public final void moveRect(int id, int[] oldRect, int[] newRect) {
+        int oldX1 = oldRect[0] >> this.cellShift;
+        int oldY1 = oldRect[1] >> this.cellShift;
+        int oldX2 = oldRect[2] >> this.cellShift;
+        int oldY2 = oldRect[3] >> this.cellShift;
+        int newX1 = newRect[0] >> this.cellShift;
+        int newY1 = newRect[1] >> this.cellShift;
+        int newX2 = newRect[2] >> this.cellShift;
+        int newY2 = newRect[3] >> this.cellShift;
+        if (oldX1 == newX1 && oldY1 == newY1 && oldX2 == newX2 && oldY2 == newY2) {
+            if (id >= this.capacity) {
+                this.grow(id);
             }
             return;
         }
         // Clears before marking so cells in both the old and new range keep the bit.
-        this.clearBits(n, n2, n3, n4, n5);
-        this.markBits(n, n6, n7, n8, n9);
+        this.clearBits(id, oldX1, oldY1, oldX2, oldY2);
+        this.markBits(id, newX1, newY1, newX2, newY2);
     }
 
-    public final void insertRect(int n, int[] nArray) {
-        this.markBits(n, nArray[0] >> this.cellShift, nArray[1] >> this.cellShift, nArray[2] >> this.cellShift, nArray[3] >> this.cellShift);
+    public final void insertRect(int id, int[] rect) {
+        this.markBits(id, rect[0] >> this.cellShift, rect[1] >> this.cellShift, rect[2] >> this.cellShift, rect[3] >> this.cellShift);
     }
 
     /**
      * The rectangle must map to the same cells as at insertion; bits in any other cells stay set.
      */
-    public final void removeRect(int n, int[] nArray) {
-        this.clearBits(n, nArray[0] >> this.cellShift, nArray[1] >> this.cellShift, nArray[2] >> this.cellShift, nArray[3] >> this.cellShift);
+    public final void removeRect(int id, int[] rect) {
+        this.clearBits(id, rect[0] >> this.cellShift, rect[1] >> this.cellShift, rect[2] >> this.cellShift, rect[3] >> this.cellShift);
     }
 
     /**

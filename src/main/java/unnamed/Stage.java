@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Stage extends DefaultState {
 
-    private Polygon frames;
+    private Polygon outline;
     boolean loaded;
     boolean enabledFlags[];
 
@@ -12,7 +12,7 @@ public final class Stage extends DefaultState {
     public Stage(int size) {
         // The flags default to all four enabled, one per square corner.
         Vec2[] vs = FixedPointMath.squareCorners(size);
-        frames = new Polygon(vs, false);
+        outline = new Polygon(vs, false);
         enabledFlags = new boolean[]{true, true, true, true};
         loaded = false;
     }
@@ -20,13 +20,13 @@ public final class Stage extends DefaultState {
     /*
      * Uses an existing outline and flags; the last argument is ignored.
      */
-    public Stage(Polygon frames, boolean[] enabledFlags, boolean loopedges) {
-        this.frames = frames;
+    public Stage(Polygon outline, boolean[] enabledFlags, boolean loopedges) {
+        this.outline = outline;
         this.enabledFlags = enabledFlags;
         loaded = false;
     }
 
     public final Polygon getShape() {
-        return frames;
+        return outline;
     }
 }

@@ -14,14 +14,14 @@ public final class StaticBandit extends DynamicBody implements Drawable {
 
     private int size;
 
-    private int type;
+    private int id;
 
 
 
-    public StaticBandit(World world, int pixelX, int pixelY, int boxType) {
+    public StaticBandit(World world, int pixelX, int pixelY, int id) {
         try {
             size = 32;
-            type = boxType;
+            this.id = id;
 
             image = ImageCache.getInstance().getImage("/res/game/images/objects/heavyBox.png");
 
@@ -41,7 +41,7 @@ public final class StaticBandit extends DynamicBody implements Drawable {
     }
 
 
-    public final int getId() {return type;}
+    public final int getId() {return id;}
 
     public final void paint(Graphics g) {
         g.drawImage(image,

@@ -5,13 +5,13 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class Stone extends DynamicBody implements Drawable {
-	private int type;
+	private int id;
     private Image image;
     private boolean free;
     
-    public Stone(World w, int x, int y, int type) {
+    public Stone(World w, int x, int y, int id) {
         try {
-            this.type = type;
+            this.id = id;
             this.image = ImageCache.getInstance().getImage("/res/game/images/objects/stone.png");
             free = true;
             // Collision shape is a ring of points built with arguments 32 and 16; the image is
@@ -27,7 +27,7 @@ public final class Stone extends DynamicBody implements Drawable {
     }
     
     public int getId() {
-		return type;
+		return id;
 	}
     
     public void paint(Graphics g) {

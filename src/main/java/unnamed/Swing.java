@@ -9,11 +9,11 @@ public final class Swing implements Drawable {
     public DynamicBody segments[];
     private DynamicBody seat;
     private DefaultState roof;
-    private int index;
+    private int id;
 
-    public Swing(final World level, final int x, final int y, final int index) {
+    public Swing(final World level, final int x, final int y, final int id) {
         try {
-            this.index = index;
+            this.id = id;
 
             roofImage = ImageCache.getInstance().
                     getImage("/res/game/images/objects/roof.png");
@@ -116,6 +116,6 @@ public final class Swing implements Drawable {
     }
 
     public final int getId() {
-        return index;
+        return id;
     }
 }

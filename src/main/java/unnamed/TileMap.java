@@ -7,7 +7,7 @@ public final class TileMap {
 	private byte tiles[][];
 	private int tileSize;
 	private World owner;
-	private boolean fused;
+	private boolean useBlocks;
 	final int cols, rows;
 
 	private Image tileset;
@@ -23,7 +23,7 @@ public final class TileMap {
 	 * The argument is ignored; this always switches to drawing from the tileset image.
 	 */
 	public void setUseBlocks(boolean b) {
-		fused = false;
+		useBlocks = false;
 	}
 
 	public void setViewX(int x) {
@@ -92,7 +92,7 @@ public final class TileMap {
 					continue;
 				}
 
-				if (fused) {
+				if (useBlocks) {
 					blocks[tiles[c][r]].getShape().draw(g,
 							(c * tileSize) + tileSize / 2,
 							(r * tileSize) + tileSize / 2, Matrix.IDENTITY);

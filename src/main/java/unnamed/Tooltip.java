@@ -46,25 +46,23 @@ public final class Tooltip extends TextWidget {
 			graphics.setColor(0xff0000);
 			graphics.drawRect(0, 0, width - 1, height - 1);
 			
-			Graphics g = graphics;
-			Tooltip o = this;
 			// Writer settings are saved and restored around the type-2 drawing, so other text
 			// keeps its style.
 			TextWriter.getInstance().saveSettings();
 			TextWriter.getInstance().setWriterType(2);
-			g.setColor(0x000000);
-			g.fillRoundRect(o.tipX, o.tipY, o.boxWidth, o.boxHeight, 8, 8);
-			g.setColor(0xffffff);
-			g.drawRoundRect(o.tipX, o.tipY, o.boxWidth, o.boxHeight, 8, 8);
-			g.setColor(0x000000);
+			graphics.setColor(0x000000);
+			graphics.fillRoundRect(tipX, tipY, boxWidth, boxHeight, 8, 8);
+			graphics.setColor(0xffffff);
+			graphics.drawRoundRect(tipX, tipY, boxWidth, boxHeight, 8, 8);
+			graphics.setColor(0x000000);
 			// The arrow points from the bubble toward the widget edge: up to y 0 when the bubble
 			// sits above, down to the bottom edge when it sits below.
-			g.fillTriangle(o.arrowX, o.above ? -9 : o.height + 8, o.arrowX + 8, o.above ? -9 : o.height + 8, o.arrowX + 4, o.above ? 0 : o.height);
-			g.setColor(0xffffff);
-			g.drawLine(o.arrowX + 4, o.above ? 0 : o.height, o.arrowX, o.above ? -8 : o.height + 8);
-			g.drawLine(o.arrowX + 4, o.above ? 0 : o.height, o.arrowX + 8, o.above ? -8 : o.height + 8);
-			g.setColor(0xffffff);
-			TextWriter.getInstance().draw(g, o.text, o.tipX + 5, o.tipY + 1);
+			graphics.fillTriangle(arrowX, above ? -9 : height + 8, arrowX + 8, above ? -9 : height + 8, arrowX + 4, above ? 0 : height);
+			graphics.setColor(0xffffff);
+			graphics.drawLine(arrowX + 4, above ? 0 : height, arrowX, above ? -8 : height + 8);
+			graphics.drawLine(arrowX + 4, above ? 0 : height, arrowX + 8, above ? -8 : height + 8);
+			graphics.setColor(0xffffff);
+			TextWriter.getInstance().draw(graphics, text, tipX + 5, tipY + 1);
 			TextWriter.getInstance().loadSettings();
 		}
 

@@ -11,18 +11,18 @@ public final class Trap extends DefaultState implements Drawable{
 	private Image disabledImage;
 	private int[] targetIds;
 	private int tickCount;
-	private int triggerId;
+	private int id;
 	
 	/**
 	 * The collision shape is 32x16 with its centre at the middle. Placing it at x + 16, y + 8 puts
 	 * its top-left corner at (x, y), which matches the -16 and -8 used in paint. A GameException
 	 * is printed and the button is left half built.
 	 */
-	public Trap(World world, int x, int y, int[] targetIds, int triggerId){
+	public Trap(World world, int x, int y, int[] targetIds, int id){
 		try {
 			pressed = false;
 			this.targetIds = targetIds;
-			this.triggerId = triggerId;
+			this.id = id;
 			tickCount = 0;
 			
 			disabledImage = ImageCache.getInstance().getImage("/res/game/images/objects/buttonDisabled.png");
@@ -36,7 +36,7 @@ public final class Trap extends DefaultState implements Drawable{
 	}
 	
 	public final int getId() {
-		return triggerId;
+		return id;
 	}
 
 	public final void paint(Graphics graphics) {

@@ -13,11 +13,11 @@ public final class Turret extends DynamicBody implements Drawable {
 	private boolean active;
 	private Image spikeImage;
 	private int spikeWidth;
-	private int direction;
-	public Turret(World world, int x, int y, int direction) {
+	private int id;
+	public Turret(World world, int x, int y, int id) {
 		try {
 			spikeWidth = 32;
-			this.direction = direction;
+			this.id = id;
 			spikeImage = ImageCache.getInstance().getImage("/res/game/images/objects/stoneSpike.png");
 			active = true;
 			Vec2[] dbs = FixedPointMath.ringPoints(spikeWidth, 16);
@@ -31,7 +31,7 @@ public final class Turret extends DynamicBody implements Drawable {
 	}
 	
 	public final int getId() {
-		return direction;
+		return id;
 	}
 
 	public final void update() {

@@ -39,23 +39,23 @@ public final class Vec2 {
         boolean negateX = false;
         boolean negateY = false;
 
-        int thresholdHalf = 3294198;
+        int halfTurn = 3294198;
 
-        if (angle > thresholdHalf) {
-            angle = 6588397 - angle;
+        if (angle > halfTurn) {
+            angle = FixedPointMath.TWO_PI - angle;
             negateY = true;
         }
 
-        int quarter = thresholdHalf >> 1;
+        int quarter = halfTurn >> 1;
         if (angle > quarter) {
-            angle = thresholdHalf - angle;
+            angle = halfTurn - angle;
             negateX = true;
         }
 
         int tableSize = FixedPointMath.sineTable.length - 1;
         // Maps the folded angle onto the sine table index range; cosine is read from the mirrored
         // index.
-        int index = (angle * tableSize << 1) / thresholdHalf;
+        int index = (angle * tableSize << 1) / halfTurn;
 
         x = FixedPointMath.sineTable[tableSize - index];
         y = FixedPointMath.sineTable[index];

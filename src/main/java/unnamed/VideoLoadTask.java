@@ -15,8 +15,8 @@ final class VideoLoadTask implements Runnable {
     private final String[] paths;
     private final VideoPlayer owner;
 
-    VideoLoadTask(VideoPlayer player, String[] filePaths) {
-        owner = player;
+    VideoLoadTask(VideoPlayer videoPlayer, String[] filePaths) {
+        owner = videoPlayer;
         paths = filePaths;
     }
 

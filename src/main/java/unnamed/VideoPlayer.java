@@ -89,7 +89,7 @@ public final class VideoPlayer implements PlayerListener {
 
             // State 400 is the MMAPI STARTED state, so only playing videos switch mode
             // immediately; others pick it up on show.
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
                     VideoControl videoControl = (VideoControl) controls.get(id);
 
@@ -131,7 +131,7 @@ public final class VideoPlayer implements PlayerListener {
             String playerId = (String) e.nextElement();
             player = (Player) players.get(playerId);
             videoControl = (VideoControl) controls.get(playerId);
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 try {
                     player.stop();
                     player.setMediaTime(0);
@@ -217,29 +217,29 @@ public final class VideoPlayer implements PlayerListener {
         return lock;
     }
 
-    static String extractExtension(VideoPlayer player, String locator) {
+    static String extractExtension(VideoPlayer videoPlayer, String locator) {
         // Returns text after the last dot, or the whole locator when there is none.
         return locator.substring(locator.lastIndexOf('.') + 1, locator.length());
     }
 
-    static String lookupMimeType(VideoPlayer player, String extension) {
-        return (String) player.mimeTypes.get(extension);
+    static String lookupMimeType(VideoPlayer videoPlayer, String extension) {
+        return (String) videoPlayer.mimeTypes.get(extension);
     }
 
     static VideoPlayer getShared() {
         return instance;
     }
 
-    static Hashtable getPlayers(VideoPlayer player) {
-        return player.players;
+    static Hashtable getPlayers(VideoPlayer videoPlayer) {
+        return videoPlayer.players;
     }
 
-    static Hashtable getControls(VideoPlayer player) {
-        return player.controls;
+    static Hashtable getControls(VideoPlayer videoPlayer) {
+        return videoPlayer.controls;
     }
 
-    static int decrementPendingCount(VideoPlayer player) {
+    static int decrementPendingCount(VideoPlayer videoPlayer) {
         // Returns the count before decrementing.
-        return player.pendingCount--;
+        return videoPlayer.pendingCount--;
     }
 }

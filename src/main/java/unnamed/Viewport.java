@@ -35,29 +35,29 @@ public final class Viewport {
         return this.y;
     }
 
-    public final void setBounds(int n, int n2, int n3, int n4) {
-        this.x = n;
-        this.y = n2;
-        this.width = n3;
-        this.height = n4;
+    public final void setBounds(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
     }
 
     public final void setListener(PointTransform pointTransform) {
         this.listener = pointTransform;
     }
 
-    public final void setAngles(int n, int n2) {
-        this.startAngle = n;
-        this.sweepAngle = n2;
+    public final void setAngles(int startAngle, int sweepAngle) {
+        this.startAngle = startAngle;
+        this.sweepAngle = sweepAngle;
     }
 
     /**
      * Only values above 11 are rejected; negatives pass.
      */
-    public final void setMode(int n) {
-        if (n > 11) {
+    public final void setMode(int mode) {
+        if (mode > 11) {
             throw new IllegalArgumentException();
         }
-        this.mode = n;
+        this.mode = mode;
     }
 }

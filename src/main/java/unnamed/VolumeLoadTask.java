@@ -63,8 +63,8 @@ final class VolumeLoadTask implements Runnable {
 
         }
         // all done: notify
-        if (SoundManager.getListenerStub(owner) != null) {
-            SoundManager.getListenerStub(owner).onComplete();
+        if (SoundManager.getListener(owner) != null) {
+            SoundManager.getListener(owner).onComplete();
         }
     }
 }

@@ -135,16 +135,16 @@ public final class World {
     // Tile Map
     // ==================================================================
 
-    public final void setTileMap(int tileSize, byte[][] map, DefaultState[] defObj, boolean[][] collFlags,
-            boolean[] collMap)
+    public final void setTileMap(int tileSize, byte[][] map, DefaultState[] tileObjects, boolean[][] faceFlags,
+            boolean[] solidFlags)
             throws GameException {
         cellSize = tileSize;
         if (map != null) {
             cellMap = map;
-            if (defObj == null || collFlags == null || collMap == null) {
+            if (tileObjects == null || faceFlags == null || solidFlags == null) {
                 fail((byte) 5);
             }
-            tiles = defObj;
+            tiles = tileObjects;
             for (int x = 0; x < map.length; x++) {
                 for (int y = 0; y < map[0].length; y++) {
                     if (cellMap[x][y] < tiles.length) {
@@ -153,7 +153,7 @@ public final class World {
                     }
                 }
             }
-            tileFlags = collFlags;
+            tileFlags = faceFlags;
             if (tiles.length == tileFlags.length) {
             } else {
                 fail((byte) 10);
@@ -172,7 +172,7 @@ public final class World {
                     }
                 }
             }
-            tileSolid = collMap;
+            tileSolid = solidFlags;
             if (tileSolid.length == tiles.length) {
             } else {
                 fail((byte) 10);
@@ -410,7 +410,7 @@ public final class World {
 
         // --- Simulate ---
         if (state == 0) {
-            int ad;
+            int activeCount;
             int i;
             int slot;
             int idx;
@@ -433,8 +433,8 @@ public final class World {
                 activeBits[bb] |= (1L << (idx - (bb << 6)));
             }
 
-            ad = activeIndices[0];
-            for (i = 1; i <= ad; i++) {
+            activeCount = activeIndices[0];
+            for (i = 1; i <= activeCount; i++) {
                 body = dynamicBodies[activeIndices[i]];
                 if (body.isFixed()) {
                     continue;
@@ -442,7 +442,7 @@ public final class World {
                 body.applyGravity(gravity);
                 body.integrate();
             }
-            for (i = 1; i <= ad; i++) {
+            for (i = 1; i <= activeCount; i++) {
                 collideDynamic(dynamicBodies[activeIndices[i]]);
             }
 
@@ -639,7 +639,7 @@ public final class World {
      * are skipped as axes, and push-outs on A are accumulated into separation rather than applied
      * at once. All values are fixed point with 1024 as one.
      */
-    private boolean solvePair(GameObject a, GameObject b, boolean[] faceFlags, boolean dynamic)
+    private boolean solvePair(GameObject a, GameObject b, boolean[] faceFlags, boolean solid)
             throws GameException {
         scratchVec.setZero();
         Vec2 normal = scratchVec;
@@ -723,10 +723,10 @@ public final class World {
                             colliding = false;
                             break separatingAxes;
                         }
-                        // When dynamic is false (a non-solid tile), A's axes are still tested but
+                        // When solid is false (a non-solid tile), A's axes are still tested but
                         // not kept. The next axis then overwrites the same scratch slot, so only
                         // B's axes and the segment normals can become the contact normal.
-                        if (dynamic) {
+                        if (solid) {
                             axisCount++;
                         }
                         prev = cur;
@@ -1235,8 +1235,8 @@ public final class World {
      */
     private static boolean testSeparatingAxis(Vec2[] vertsA, Vec2[] vertsB, long dx, long dy, int nx, int ny,
             int[] rot, int[] axis, int[] lengths, int li, boolean hasNx) {
-        int minVN = 0;
-        int halfSum = 0;
+        int halfExtentA = 0;
+        int centerA = 0;
         int maxVN = 0;
         int minMax = 0;
         for (int s = 0; s < 2; s++) {
@@ -1266,11 +1266,11 @@ public final class World {
                 int off = (int) (dx * axis[0] + dy * axis[1] >> 10);
                 min += off;
                 max += off;
-                minVN = max - min >> 1;
-                halfSum = max + min >> 1;
+                halfExtentA = max - min >> 1;
+                centerA = max + min >> 1;
             } else {
-                maxVN = min - minVN - halfSum;
-                minMax = max + minVN - halfSum;
+                maxVN = min - halfExtentA - centerA;
+                minMax = max + halfExtentA - centerA;
             }
             if (hasNx) {
                 scratchRange[s][0] = min;

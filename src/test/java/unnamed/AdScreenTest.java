@@ -16,7 +16,7 @@ import com.rennolix.karoshi.main.LevelScreen;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 8 and 9: game over, the ad screen with an ad from the ad server, and the score sent by SMS.
+ * Game over, the ad screen with an ad from the ad server, and the score sent by SMS.
  */
 public class AdScreenTest {
 

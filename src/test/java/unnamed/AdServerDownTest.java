@@ -13,7 +13,7 @@ import com.rennolix.efw.manager.ContentManager;
 import com.rennolix.karoshi.main.LevelScreen;
 
 /**
- * Job 9 when things fail: no ad server, and an SMS that cannot be sent.
+ * The ad screen when things fail: no ad server, and an SMS that cannot be sent.
  */
 public class AdServerDownTest {
 

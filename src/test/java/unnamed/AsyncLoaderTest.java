@@ -18,7 +18,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Job 10: AsyncLoader fetches texts and images over HTTP, and tells its listener when the phone
+ * AsyncLoader fetches texts and images over HTTP, and tells its listener when the phone
  * refuses the connection.
  */
 public class AsyncLoaderTest {

@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.rennolix.karoshi.main.LevelScreen;
 
 /**
- * Jobs 1 to 3: the menu with its music, the story screens and the first level.
+ * The menu with its music, the story screens and the first level.
  */
 public class GameStartTest {
 

@@ -11,7 +11,7 @@ import com.rennolix.efw.manager.Transition;
 import com.rennolix.karoshi.main.LevelScreen;
 
 /**
- * Jobs 4 to 6: playing a level to its end, restarting it and pausing it.
+ * Playing a level to its end, restarting it and pausing it.
  */
 public class LevelPlayTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import com.rennolix.efw.manager.Transition;
 
 /**
- * Job 4: every played level loads in the running game and plays.
+ * Every played level loads in the running game and plays.
  */
 public class LevelsTest {
 

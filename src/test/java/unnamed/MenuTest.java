@@ -8,7 +8,7 @@ import org.junit.Test;
 import com.rennolix.karoshi.main.LevelScreen;
 
 /**
- * Job 2: the level-select list scrolls with its arrows, locked levels cannot be chosen, and the
+ * The level-select list scrolls with its arrows, locked levels cannot be chosen, and the
  * keys move the selection and choose.
  */
 public class MenuTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.rennolix.karoshi.main.LevelScreen;
 
 /**
- * Job 7: progress is kept on the phone. The game runs twice, in two processes sharing their
+ * Progress is kept on the phone. The game runs twice, in two processes sharing their
  * record stores: the first plays through the story into level 2 and completes it, the second
  * reads what the first saved.
  */

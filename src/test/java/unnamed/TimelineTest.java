@@ -9,7 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 10: the timeline plays effects on widgets, sprites, their images and graphics over time.
+ * The timeline plays effects on widgets, sprites, their images and graphics over time.
  */
 public class TimelineTest {
 

@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 
 /**
- * Job 10: VideoPlayer loads a clip, shows it on a canvas, hides it, and tells its end listener
+ * VideoPlayer loads a clip, shows it on a canvas, hides it, and tells its end listener
  * when the clip has played to its end.
  */
 public class VideoTest {

@@ -12,7 +12,7 @@ import com.rennolix.efw.manager.ManagerListener;
 import com.rennolix.efw.manager.Transition;
 
 /**
- * Job 10: the tooltip and cycle-option widgets, and the viewport with its point transform.
+ * The tooltip and cycle-option widgets, and the viewport with its point transform.
  */
 public class WidgetsTest {
 

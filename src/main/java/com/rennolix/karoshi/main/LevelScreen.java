@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.Bandit;
 import unnamed.TextWriter;
@@ -1535,14 +1536,14 @@ public final class LevelScreen extends BaseScreen
                 }
 
                 // right
-                if ((keyStates & 0x20) != 0)
+                if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0)
                 {
                     // Only the x velocity is changed; the current y velocity is passed back
                     // unchanged.
                     player.getVelocity().set(2500, player.getVelocity().y);
                 }
                 // left
-                if ((keyStates & 4) != 0)
+                if ((keyStates & GameCanvas.LEFT_PRESSED) != 0)
                 {
                     player.getVelocity().set(-2500, player.getVelocity().y);
                 }
