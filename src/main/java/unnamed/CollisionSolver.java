@@ -8,8 +8,8 @@ public final class CollisionSolver {
     public  GameObject first;
     public  GameObject second;
 
-    private Vec2 firstVelocity;
-    private Vec2 secondVelocity;
+    private Vec2 firstAnchor;
+    private Vec2 secondAnchor;
 
     private byte mode 			= 0x00;
     private int  threshold1 	= 0x0;
@@ -20,31 +20,31 @@ public final class CollisionSolver {
      */
     private static Vec2 scratch 		= new Vec2();
 
-    private static Vec2 velocityA	= new Vec2();
-    private static Vec2 velocityB	= new Vec2();
+    private static Vec2 anchorA	= new Vec2();
+    private static Vec2 anchorB	= new Vec2();
 
     private static Matrix matrix	= new Matrix();
-    private static Vec2 impulse	= new Vec2();
+    private static Vec2 positionError	= new Vec2();
     private static Vec2 delta		= new Vec2();
 
     //===========================================================
     // Constructor
     //===========================================================
-    public CollisionSolver(GameObject a, GameObject b, Vec2 varA, Vec2 varB) {
+    public CollisionSolver(GameObject a, GameObject b, Vec2 localA, Vec2 localB) {
         this.first = a;
         this.second = b;
-        this.firstVelocity = new Vec2(varA);
-        this.secondVelocity = new Vec2(varB);
+        this.firstAnchor = new Vec2(localA);
+        this.secondAnchor = new Vec2(localB);
     }
     /**
      * Sets mode 1, which turns on the extra correction at the end of resolve(), with the
      * thresholds n and p.
      */
-    public CollisionSolver(GameObject a, GameObject b, Vec2 varA, Vec2 varB, int n, int p) {
+    public CollisionSolver(GameObject a, GameObject b, Vec2 localA, Vec2 localB, int n, int p) {
         this.first = a;
         this.second = b;
-        this.firstVelocity = new Vec2(varA);
-        this.secondVelocity = new Vec2(varB);
+        this.firstAnchor = new Vec2(localA);
+        this.secondAnchor = new Vec2(localB);
         this.mode = 1;
         this.threshold1 = n;
         this.threshold2 = p;
@@ -60,12 +60,12 @@ public final class CollisionSolver {
         final int weightA = first.getWeight();
         final int weightB = second.getWeight();
 
-        //transform velA by A-transform
-        velocityA.copyFrom(firstVelocity);
-        velocityA.transform(first.getTransform());
-        //transform velB by B-transform
-        velocityB.copyFrom(secondVelocity);
-        velocityB.transform(second.getTransform());
+        //transform anchor A by A-transform
+        anchorA.copyFrom(firstAnchor);
+        anchorA.transform(first.getTransform());
+        //transform anchor B by B-transform
+        anchorB.copyFrom(secondAnchor);
+        anchorB.transform(second.getTransform());
 
         // The shift applies to the sum, since + binds tighter than >>; this is (solidityA +
         // solidityB) >> 10.
@@ -77,35 +77,35 @@ public final class CollisionSolver {
 
         // Each weighted product is split across two shifts, >>20 then >>10, and cast to long so
         // the intermediate values do not overflow int.
-        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightA * (long)velocityA.y >> 20) * (long)velocityA.y >> 10));
-        final int offDiagA = -(int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.y >> 10));
+        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightA * (long)anchorA.y >> 20) * (long)anchorA.y >> 10));
+        final int offDiagA = -(int)((((long)weightA * (long)anchorA.x >> 20) * (long)anchorA.y >> 10));
         matrix.values[0][1] = matrix.values[0][1] + offDiagA;
         matrix.values[1][0] = matrix.values[1][0] + offDiagA;
-        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightA * (long)velocityA.x >> 20) * (long)velocityA.x >> 10));
+        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightA * (long)anchorA.x >> 20) * (long)anchorA.x >> 10));
 
-        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightB * (long)velocityB.y >> 20) * (long)velocityB.y >> 10));
-        final int offDiagB = -(int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.y >> 10));
+        matrix.values[0][0] = matrix.values[0][0] + (int)((((long)weightB * (long)anchorB.y >> 20) * (long)anchorB.y >> 10));
+        final int offDiagB = -(int)((((long)weightB * (long)anchorB.x >> 20) * (long)anchorB.y >> 10));
         matrix.values[0][1] = matrix.values[0][1] + offDiagB;
         matrix.values[1][0] = matrix.values[1][0] + offDiagB;
-        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightB * (long)velocityB.x >> 20) * (long)velocityB.x >> 10));
+        matrix.values[1][1] = matrix.values[1][1] + (int)((((long)weightB * (long)anchorB.x >> 20) * (long)anchorB.x >> 10));
 
         // matrix.invert() works on the matrix in place; later delta.transform(matrix) uses the
         // result.
         matrix.invert();
-        impulse.copyFrom(first.getPosition());
-        impulse.add(velocityA);
-        impulse.subtract(second.getPosition());
-        impulse.subtract(velocityB);
+        positionError.copyFrom(first.getPosition());
+        positionError.add(anchorA);
+        positionError.subtract(second.getPosition());
+        positionError.subtract(anchorB);
         // Scales the position error by 102 before it is folded into the correction.
-        impulse.scaleBy(102);
-        delta.setRotated(velocityB);
-        delta.scaleByShift(second.getCollisionWidth(), 0x2);
-        scratch.setRotated(velocityA);
-        scratch.scaleByShift(first.getCollisionWidth(), 0x2);
+        positionError.scaleBy(102);
+        delta.setRotated(anchorB);
+        delta.scaleByShift(second.getSpin(), 0x2);
+        scratch.setRotated(anchorA);
+        scratch.scaleByShift(first.getSpin(), 0x2);
         delta.subtract(scratch);
         delta.add(second.getVelocity());
         delta.subtract(first.getVelocity());
-        delta.subtract(impulse);
+        delta.subtract(positionError);
         // Flips the sign of the relative velocity before mapping it through the matrix.
         delta.x = -delta.x;
         delta.y = -delta.y;
@@ -118,7 +118,7 @@ public final class CollisionSolver {
             scratch.scaleByShift(solidityA, 3);
             bodyA.getVelocity().subtract(scratch);
             if (weightA > 0) {
-                bodyA.setCollisionWidth(bodyA.getCollisionWidth() - (int)((long)velocityA.cross(delta) * (long)weightA >> 20));
+                bodyA.setSpin(bodyA.getSpin() - (int)((long)anchorA.cross(delta) * (long)weightA >> 20));
             }
             // A body that takes an impulse is woken up so it responds this step.
             if (bodyA.isSleeping()) bodyA.wakeUp();
@@ -129,7 +129,7 @@ public final class CollisionSolver {
             scratch.scaleByShift(solidityB, 3);
             bodyB.getVelocity().add(scratch);
             if (weightB > 0) {
-                bodyB.setCollisionWidth(bodyB.getCollisionWidth() + (int)((long)velocityB.cross(delta) * (long)weightB >> 20));
+                bodyB.setSpin(bodyB.getSpin() + (int)((long)anchorB.cross(delta) * (long)weightB >> 20));
             }
             if (bodyB.isSleeping()) bodyB.wakeUp();
         }
@@ -137,7 +137,7 @@ public final class CollisionSolver {
             int delta;
             // Mode 2 when the gap is at or under threshold1, mode 3 when it is at or over
             // threshold2, otherwise mode 1.
-            if ((delta = FixedPointMath.shortestDelta(first.getCollisionHeight(), second.getCollisionHeight())) <= this.threshold1) {
+            if ((delta = FixedPointMath.shortestDelta(first.getAngle(), second.getAngle())) <= this.threshold1) {
                 this.mode = 2;
             }
             else if (delta >= this.threshold2) {
@@ -148,7 +148,7 @@ public final class CollisionSolver {
             }
             if (this.mode != 1) {
                 // Divides by weightA + weightB, so this throws if both weights are 0.
-                delta = (int)(-((long)(second.getCollisionWidth() - first.getCollisionWidth()) << 20) / (weightA + weightB));
+                delta = (int)(-((long)(second.getSpin() - first.getSpin()) << 20) / (weightA + weightB));
                 // Mode 2 only lets the correction push one way and mode 3 only the other way; the
                 // wrong sign is clamped to 0.
                 if (this.mode == 2 && delta < 0) {
@@ -159,11 +159,11 @@ public final class CollisionSolver {
                 }
                 if (weightA > 0) {
                     final DynamicBody bodyA = (DynamicBody)first;
-                    bodyA.setCollisionWidth(first.getCollisionWidth() - (int)((long)delta * (long)weightA >> 20));
+                    bodyA.setSpin(first.getSpin() - (int)((long)delta * (long)weightA >> 20));
                 }
                 if (weightB > 0) {
                     final DynamicBody bodyB = (DynamicBody)second;
-                    bodyB.setCollisionWidth(second.getCollisionWidth() + (int)((long)delta * (long)weightB >> 20));
+                    bodyB.setSpin(second.getSpin() + (int)((long)delta * (long)weightB >> 20));
                 }
             }
         }

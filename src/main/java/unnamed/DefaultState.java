@@ -27,15 +27,15 @@ super.init(world, polygon, depth, 0);
         this.level.queueBody(this);
     }
     
-    public final boolean hasOffset() {
+    public final boolean isCollidable() {
         return false;
     }
     
-    public final int getCollisionHeight() {
+    public final int getAngle() {
 return 0;
     }
     
-    public final int getCollisionWidth() {
+    public final int getSpin() {
 return 0;
     }
     

@@ -189,7 +189,7 @@ public class DynamicBody extends GameObject {
         System.arraycopy(getBounds(), 0, oldBounds, 0, 4);
         updateBounds();
         if (spawned) {
-            level.tileIndex.moveRect(slot, oldBounds, getBounds());
+            level.dynamicIndex.moveRect(slot, oldBounds, getBounds());
         }
     }
 
@@ -203,12 +203,8 @@ public class DynamicBody extends GameObject {
         updateTransform();
     }
 
-    public final void setRotation(int spin) {
+    public final void setSpin(int spin) {
         this.spin = spin;
-    }
-
-    public final void setCollisionWidth(int spin) {
-        setRotation(spin);
     }
 
     public final void setRotatable(boolean rotatable) {
@@ -244,7 +240,7 @@ public class DynamicBody extends GameObject {
         wakeUp();
     }
 
-    public final boolean hasOffset() {
+    public final boolean isCollidable() {
         return collidable;
     }
 
@@ -268,11 +264,11 @@ public class DynamicBody extends GameObject {
         return 1;
     }
 
-    public final int getCollisionWidth() {
+    public final int getSpin() {
         return spin;
     }
 
-    public final int getCollisionHeight() {
+    public final int getAngle() {
         return angle;
     }
 }

@@ -16,13 +16,13 @@ public class Effect {
     
     boolean visible;
     int[] data;
-    int alpha;
+    int repeat;
     
     int type;
     
-    int x;
-    int y;
-    int value;
+    int startTime;
+    int endTime;
+    int repeatGap;
     
     String key;
     
@@ -30,17 +30,17 @@ public class Effect {
         this.visible = visible;
     }
     
-    public final void setValue(int value) {
-        this.value = value;
+    public final void setRepeatGap(int repeatGap) {
+        this.repeatGap = repeatGap;
     }
     
-    public final void setAlpha(int alpha) {
-        this.alpha = alpha;        
+    public final void setRepeat(int repeat) {
+        this.repeat = repeat;        
     }
     
-    public final void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+    public final void setTimes(int startTime, int endTime) {
+        this.startTime = startTime;
+        this.endTime = endTime;
     }
     
     

@@ -124,7 +124,7 @@ public abstract class GameObject {
         
         // The box is widened only toward the sign of each offset axis; an offset of (-5, 3) moves
         // left by 5 and bottom by 3.
-        if (hasOffset()) {
+        if (isCollidable()) {
             Vec2 offset = getVelocity();
             if (offset.x < 0) {
                 bounds[0] += offset.x;
@@ -142,7 +142,7 @@ public abstract class GameObject {
         
     }
     
-    public abstract boolean hasOffset();
+    public abstract boolean isCollidable();
     
     /**
      * Returns a reference to the polygon of this game object.
@@ -179,15 +179,15 @@ public abstract class GameObject {
 
 	public abstract Vec2 getVelocity();   
 
-	public abstract int getCollisionWidth();
+	public abstract int getSpin();
 
-	public abstract int getCollisionHeight();
+	public abstract int getAngle();
 	
-	public final short getWidth(){
+	public final short getFriction(){
     	return friction;
     }
     
-    public final short getHeight(){
+    public final short getRestitution(){
     	return restitution;
     }
 	

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 final class GlyphRenderer {
     private static final GlyphRenderer INSTANCE = new GlyphRenderer();
@@ -28,12 +29,12 @@ final class GlyphRenderer {
         // Transforms 0 and 3 (none, 180 degrees) keep the region's width, while 5 and 6 (quarter
         // turns) swap width and height. Any other transform gives -1.
         switch (TextWriter.getInstance().getOrientation()) {
-            case 0: 
-            case 3: {
+            case Sprite.TRANS_NONE:
+            case Sprite.TRANS_ROT180: {
                 return rect[2];
             }
-            case 5: 
-            case 6: {
+            case Sprite.TRANS_ROT90:
+            case Sprite.TRANS_ROT270: {
                 return rect[3];
             }
         }
@@ -46,12 +47,12 @@ final class GlyphRenderer {
             rect = (int[])fontTable.getGlyphs().get("?");
         }
         switch (TextWriter.getInstance().getOrientation()) {
-            case 0: 
-            case 3: {
+            case Sprite.TRANS_NONE:
+            case Sprite.TRANS_ROT180: {
                 return rect[3];
             }
-            case 5: 
-            case 6: {
+            case Sprite.TRANS_ROT90:
+            case Sprite.TRANS_ROT270: {
                 return rect[2];
             }
         }

@@ -328,25 +328,17 @@ public final class Label extends Widget implements Focusable {
                 if (bl) {
                     scrollRemainder += scrollStep;
                 }
-                Label label = this;
-                if (label.scrollStep != 0) {
-                    Label label2 = this;
-                    TextWriter textWriter = TextWriter.getInstance();
-                    String[] stringArray = lines;
+                if (scrollStep != 0) {
                     // For an auto step that is not one line height, the bar advances only once the
                     // accumulated steps reach a line. With step 5 and 15-pixel lines, that is
                     // every third call.
-                    if (label2.scrollStep != textWriter.measureHeight(stringArray[0]) && bl) {
+                    if (scrollStep != TextWriter.getInstance().measureHeight(lines[0]) && bl) {
                         if (scrollRemainder >= TextWriter.getInstance().measureHeight(lines[0])) {
-                            GaugeBar gaugeBar = scrollBar;
-                            int n3 = scrollBar.getSegmentIndex() + 1;
-                            gaugeBar.setSegmentIndex(n3);
+                            scrollBar.setSegmentIndex(scrollBar.getSegmentIndex() + 1);
                             scrollRemainder = 0;
                         }
                     } else {
-                        GaugeBar gaugeBar = scrollBar;
-                        int n4 = scrollBar.getSegmentIndex() + 1;
-                        gaugeBar.setSegmentIndex(n4);
+                        scrollBar.setSegmentIndex(scrollBar.getSegmentIndex() + 1);
                     }
                 } else {
                     GaugeBar gaugeBar = scrollBar;
@@ -421,10 +413,7 @@ public final class Label extends Widget implements Focusable {
     public final void setText(String string) {
         this.text = string;
         if (TextWriter.getInstance().measureWidth(text) >= width && TextWriter.getInstance().measureWidth(text) < Config.getInstance().getInsetX()) {
-            int n4 = TextWriter.getInstance().measureWidth(text);
-            int n5 = 4;
-            int n6 = height;
-            this.setSize(n4 + n5, n6);
+            this.setSize(TextWriter.getInstance().measureWidth(text) + 4, height);
         }
         this.reflowText();
     }
@@ -441,21 +430,18 @@ public final class Label extends Widget implements Focusable {
         this.setText(string);
     }
 
-    public final void setSize(int n, int n2) {
-        int n3 = n;
-        int n4 = n2;
-        super.setSize(n3, n4);
+    public final void setSize(int width, int height) {
+        super.setSize(width, height);
         this.reflowText();
     }
 
     public final void setBackground(TiledSprite tiledSprite) {
-        TiledSprite tiledSprite2 = tiledSprite;
-        super.setBackground(tiledSprite2);
+        super.setBackground(tiledSprite);
         this.reflowText();
     }
 
     /**
-     * The listener hears onSelect on every call that sets selected while paused.
+     * The listener hears onShow on every call that sets selected while paused.
      */
     public final void setSelected(boolean bl) {
         this.selected = bl;
@@ -488,12 +474,9 @@ public final class Label extends Widget implements Focusable {
                     listener.onResume();
                 }
             }
-            Label label = this;
-            label.paused = bl;
+            paused = bl;
             if (autoScrolling) {
-                boolean bl2 = bl;
-                Label label2 = this;
-                label2.setScrollable(bl2);
+                setScrollable(bl);
             }
         }
     }
@@ -524,13 +507,7 @@ public final class Label extends Widget implements Focusable {
                         // remainder by one line, not below zero.
                         int n3 = label.lines.length - 1;
                         while (n3 >= 0) {
-                            int[] nArray = label.lineY;
-                            int n4 = n3;
-                            int[] nArray2 = nArray;
-                            int n5 = n4;
-                            int n6 = nArray[n4];
-                            TextWriter textWriter = TextWriter.getInstance();
-                            nArray2[n5] = n6 + textWriter.measureHeight(label.lines[n3]);
+                            label.lineY[n3] += TextWriter.getInstance().measureHeight(label.lines[n3]);
                             --n3;
                         }
                         label.scrollRemainder -= TextWriter.getInstance().measureHeight(label.lines[0]);
@@ -545,9 +522,7 @@ public final class Label extends Widget implements Focusable {
                             String string = stringArray[0];
                             textWriter2.measureHeight(string);
                         }
-                        GaugeBar gaugeBar = label.scrollBar;
-                        int n8 = label.scrollBar.getSegmentIndex() - 1;
-                        gaugeBar.setSegmentIndex(n8);
+                        label.scrollBar.setSegmentIndex(label.scrollBar.getSegmentIndex() - 1);
                         bl3 = true;
                     } else {
                         bl3 = false;

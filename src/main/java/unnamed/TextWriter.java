@@ -30,8 +30,8 @@ public final class TextWriter
     }
 
     private TextWriter() {
-    	// Font face 32 is the proportional face in the device font constants, with plain style.
-    	font = Font.getFont(32, 0, Font.SIZE_SMALL);
+    	// The device's monospace face, plain style.
+    	font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }   
     
     public final void draw(Graphics g, String text, int x, int y) {

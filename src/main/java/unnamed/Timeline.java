@@ -80,21 +80,21 @@ public final class Timeline {
 				continue;
 			}
 
-			// x is a track's start time and y its end time; dt is the time since start.
-			int dt = time - t.x;
-			int duration = t.y - t.x;
+			// dt is the time since the track's start.
+			int dt = time - t.startTime;
+			int duration = t.endTime - t.startTime;
 
 			// repeating track
-			if (t.alpha == 1) {
+			if (t.repeat == 1) {
 				if (dt <= 0) {
 					continue;
 				}
-				dt %= duration + t.value;
+				dt %= duration + t.repeatGap;
 			}
 
 			// When this seek crosses the end time, the track gets its update and is drawn at its
 			// last step, so a large jump still lands on the final state.
-			if (this.time <= t.y && time >= t.y) {
+			if (this.time <= t.endTime && time >= t.endTime) {
 				t.update();
 				dt = duration - 1;
 			} else if (dt < 0) {

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class Viewport {
     int mode = 1;
-    PointTransform listener;
+    PointTransform transform;
     int startAngle;
     int sweepAngle;
     int x = 0;
@@ -42,8 +42,8 @@ public final class Viewport {
         this.height = height;
     }
 
-    public final void setListener(PointTransform pointTransform) {
-        this.listener = pointTransform;
+    public final void setTransform(PointTransform transform) {
+        this.transform = transform;
     }
 
     public final void setAngles(int startAngle, int sweepAngle) {

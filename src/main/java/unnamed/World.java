@@ -26,11 +26,11 @@ public final class World {
     private Vector pendingBodies;
 
     // ===== Spatial Index =====
-    public SpatialIndex tileIndex;   // index of the dynamic bodies
-    private SpatialIndex bodyIndex;   // index of the static bodies
+    public SpatialIndex dynamicIndex;   // index of the dynamic bodies
+    private SpatialIndex staticIndex;   // index of the static bodies
     private DynamicBody[] dynamicBodies;
     private int dynamicCount;
-    private DefaultState[] staticTiles;
+    private DefaultState[] staticBodies;
     private int staticCount;
 
     // ===== Active body bookkeeping =====
@@ -109,11 +109,11 @@ public final class World {
         if (state != 0) {
             fail((byte) 8);
         }
-        tileIndex = new SpatialIndex(0, right, top, 100);
-        bodyIndex = new SpatialIndex(0, right, top, 400);
+        dynamicIndex = new SpatialIndex(0, right, top, 100);
+        staticIndex = new SpatialIndex(0, right, top, 400);
         dynamicBodies = new DynamicBody[100];
         dynamicCount = 0;
-        staticTiles = new DefaultState[400];
+        staticBodies = new DefaultState[400];
         staticCount = 0;
         // Slot 0 holds the active count. Slots 1 to 100 map active positions to body indices,
         // starting as the identity.
@@ -199,10 +199,10 @@ public final class World {
         contacts = null;
         joints = null;
 
-        tileIndex = null;
-        bodyIndex = null;
+        dynamicIndex = null;
+        staticIndex = null;
         dynamicBodies = null;
-        staticTiles = null;
+        staticBodies = null;
         if (pendingBodies != null) {
             pendingBodies.removeAllElements();
             pendingBodies = null;
@@ -302,21 +302,21 @@ public final class World {
             dynamicBodies[nd] = (DynamicBody) body;
             dynamicBodies[nd].slot = nd;
             if (state == 0) {
-                tileIndex.insertRect(nd, body.getBounds());
+                dynamicIndex.insertRect(nd, body.getBounds());
             }
             dynamicCount = nd + 1;
         }
         if (dynamic) {
         } else {
             int ns;
-            if (staticTiles != null) {
+            if (staticBodies != null) {
             } else {
                 return;
             }
             ns = staticCount;
-            staticTiles[ns] = (DefaultState) body;
+            staticBodies[ns] = (DefaultState) body;
             if (state == 0) {
-                bodyIndex.insertRect(ns, body.getBounds());
+                staticIndex.insertRect(ns, body.getBounds());
             }
             staticCount = ns + 1;
         }
@@ -363,16 +363,16 @@ public final class World {
                             // Swap-remove: the last body moves into the freed slot. Its SpatialIndex entry
                             // is removed and reinserted under the new index, because the index
                             // stores slots.
-                            tileIndex.removeRect(j, dynamicBodies[j].getBounds());
+                            dynamicIndex.removeRect(j, dynamicBodies[j].getBounds());
                         }
                         dynamicCount--;
                         if (j != dynamicCount) {
                             if (state == 0) {
-                                tileIndex.removeRect(dynamicCount, dynamicBodies[dynamicCount].getBounds());
+                                dynamicIndex.removeRect(dynamicCount, dynamicBodies[dynamicCount].getBounds());
                             }
                             dynamicBodies[j] = dynamicBodies[dynamicCount];
                             if (state == 0) {
-                                tileIndex.insertRect(j, dynamicBodies[j].getBounds());
+                                dynamicIndex.insertRect(j, dynamicBodies[j].getBounds());
                             }
                             dynamicBodies[j].slot = j;
                         }
@@ -385,21 +385,21 @@ public final class World {
                 if (found)
                     continue;
                 for (int k = 0; k < staticCount; k++) {
-                    if (staticTiles[k] == obj) {
+                    if (staticBodies[k] == obj) {
                         if (state == 0) {
-                            bodyIndex.removeRect(k, staticTiles[k].getBounds());
+                            staticIndex.removeRect(k, staticBodies[k].getBounds());
                         }
                         staticCount--;
                         if (k != staticCount) {
                             if (state == 0) {
-                                bodyIndex.removeRect(staticCount, staticTiles[staticCount].getBounds());
+                                staticIndex.removeRect(staticCount, staticBodies[staticCount].getBounds());
                             }
-                            staticTiles[k] = staticTiles[staticCount];
+                            staticBodies[k] = staticBodies[staticCount];
                             if (state == 0) {
-                                bodyIndex.insertRect(k, staticTiles[k].getBounds());
+                                staticIndex.insertRect(k, staticBodies[k].getBounds());
                             }
                         }
-                        staticTiles[staticCount] = null;
+                        staticBodies[staticCount] = null;
                         break;
                     }
                 }
@@ -504,7 +504,7 @@ public final class World {
         boolean flag = false;
         if (state == 0) {
             // Dynamic ↔ dynamic
-            int[] results = tileIndex.queryIndices(a.slot, dynamicCount, a.getBounds());
+            int[] results = dynamicIndex.queryIndices(a.slot, dynamicCount, a.getBounds());
             for (int i = 1; i <= results[0]; i++) {
                 DynamicBody b = dynamicBodies[results[i]];
                 if (a.isFixed() && b.isFixed()) {
@@ -520,9 +520,9 @@ public final class World {
             }
             // Dynamic ↔ static
             if (!a.isFixed()) {
-                results = bodyIndex.queryIndices(-1, staticCount, a.getBounds());
+                results = staticIndex.queryIndices(-1, staticCount, a.getBounds());
                 for (int i = 1; i <= results[0]; i++) {
-                    DefaultState d = staticTiles[results[i]];
+                    DefaultState d = staticBodies[results[i]];
                     if (!FixedPointMath.rectsOverlap(a.getBounds(), d.getBounds())) {
                         continue;
                     }
@@ -549,7 +549,7 @@ public final class World {
             }
             if (!a.isFixed()) {
                 for (int i = 0; i < staticCount; i++) {
-                    DefaultState d = staticTiles[i];
+                    DefaultState d = staticBodies[i];
                     if (!FixedPointMath.rectsOverlap(a.getBounds(), d.getBounds())) {
                         continue;
                     }
@@ -671,7 +671,7 @@ public final class World {
                 int dy = (int) ((long) (posA.x - posB.x) * rotB.values[0][1]
                         + (long) (posA.y - posB.y) * rotB.values[1][1] >> 10);
                 int axisCount = 0;
-                boolean moving = a.hasOffset() || b.hasOffset();
+                boolean moving = a.isCollidable() || b.isCollidable();
                 int vx = 0;
                 int vy = 0;
                 if (moving) {
@@ -1001,13 +1001,13 @@ public final class World {
                     }
                 }
                 int rax = pA[0] - sax, ray = pA[1] - say, rbx = pB[0] - sbx, rby = pB[1] - sby;
-                int angA = a.getCollisionWidth();
+                int angA = a.getSpin();
                 // Velocity at the contact point is linear velocity plus the angular term (-ry, rx)
                 // times the angular value. The shift of 20 undoes both fixed-point scales.
                 int lx = sva.x + (int) ((long) -ray * angA >> 20);
                 int ly = sva.y + (int) ((long) rax * angA >> 20);
                 if (svb != Vec2.ZERO) {
-                    int angB = b.getCollisionWidth();
+                    int angB = b.getSpin();
                     lx -= svb.x + (int) ((long) -rby * angB >> 20);
                     ly -= svb.y + (int) ((long) rbx * angB >> 20);
                 }
@@ -1035,11 +1035,11 @@ public final class World {
                     // Restitution: the impulse scales -vn by (1 + mean bounce/1024). With both
                     // getHeight values at 0, the approach speed along the normal is cancelled
                     // exactly.
-                    long imp = -(((long) vn * (1024 + (a.getHeight() + b.getHeight() >> 1)) << 10) / den);
+                    long imp = -(((long) vn * (1024 + (a.getRestitution() + b.getRestitution() >> 1)) << 10) / den);
                     int ivx = (int) (imp * dir2.x >> 10);
                     int ivy = (int) (imp * dir2.y >> 10);
                     int tnx = 0, tny = 0, tdn = 0;
-                    short wa = a.getWidth(), wb = b.getWidth();
+                    short wa = a.getFriction(), wb = b.getFriction();
                     // Friction is skipped for point shapes and when both friction values are zero.
                     if (a.getShape().getPoints().length != 1 && b.getShape().getPoints().length != 1
                             && wa + wb != 0) {
@@ -1071,7 +1071,7 @@ public final class World {
                             fail((byte) 7);
                         }
                         long ti = ((long) (tdn < 0 ? -tdn : tdn) << 20) / dt;
-                        int avd = (int) (imp * (a.getWidth() + b.getWidth() >> 1) >> 10);
+                        int avd = (int) (imp * (a.getFriction() + b.getFriction() >> 1) >> 10);
                         // Coulomb limit: the friction impulse is capped at the normal impulse
                         // times the mean friction coefficient.
                         if ((ti < 0L ? -ti : ti) > (avd < 0 ? -avd : avd)) {
@@ -1099,8 +1099,8 @@ public final class World {
             if (a.getPriority() > 0) {
                 DynamicBody bo = (DynamicBody) a;
                 bo.getVelocity().add(positionDeltas[0]);
-                bo.setRotation(bo.getCollisionWidth() + rotationDeltas[0]);
-                if (bo.hasOffset()) {
+                bo.setSpin(bo.getSpin() + rotationDeltas[0]);
+                if (bo.isCollidable()) {
                     bo.updateTransform();
                 }
                 if (bo.isFixed()) {
@@ -1110,8 +1110,8 @@ public final class World {
             if (b.getPriority() > 0) {
                 DynamicBody bo = (DynamicBody) b;
                 bo.getVelocity().add(positionDeltas[1]);
-                bo.setRotation(bo.getCollisionWidth() + rotationDeltas[1]);
-                if (bo.hasOffset()) {
+                bo.setSpin(bo.getSpin() + rotationDeltas[1]);
+                if (bo.isCollidable()) {
                     bo.updateTransform();
                 }
                 if (bo.isFixed()) {

@@ -22,7 +22,7 @@ public class TimelineTest {
     }
 
     private static Effect track(Effect effect, int start, int end) {
-        effect.setPosition(start, end);
+        effect.setTimes(start, end);
         timeline.addTrack(effect);
         return effect;
     }
@@ -44,8 +44,8 @@ public class TimelineTest {
         track(new Effect("colour", g, 5, new int[]{0xFF0000, 0x0000FF}), 0, 10);
         track(new Effect("clip", g, 8, new int[]{0, 0, 10, 10, 20, 20, 30, 30}), 0, 10);
         Effect blink = track(new Effect("blink", blinking, 9, new int[]{1}), 0, 10);
-        blink.setAlpha(1);
-        blink.setValue(5);
+        blink.setRepeat(1);
+        blink.setRepeatGap(5);
         // a quarter turn of a circle of radius 10 around (50, 50)
         track(new Effect("orbit", orbiting, 2, new int[]{0, 360, 50, 50, 0, 10 << 16, 10 << 16}), 0, 4);
         // an arc from 90 to 180 degrees is a quarter of the way along, at 112.5 degrees

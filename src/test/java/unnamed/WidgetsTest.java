@@ -113,7 +113,7 @@ public class WidgetsTest {
             assertEquals(11, viewport.mode);
         }
         PointTransform transform = new PointTransform();
-        viewport.setListener(transform);
+        viewport.setTransform(transform);
         transform.setScale(10, 10);
         transform.setOffset(100, 100);
         assertEquals(110, transform.transformX(0), 1);
