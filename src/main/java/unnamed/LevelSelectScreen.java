@@ -69,9 +69,9 @@ public final class LevelSelectScreen extends BaseScreen {
             udm.setText(" Level " + (i+1));
             udm.setAlignment(Graphics.VCENTER);
             udm.setSize(writer.measureWidth("Level 000") + frame1.getWidth() + 4, frame1.getHeight() + 5);
-            // A button opens once the level before the one it starts is completed (status 2); the
-            // first level is always enabled again just below.
-            if (LevelManager.getInstance().getLevel(i + 1).getStatus() != 2) {
+            // Any status other than 2 leaves the button disabled; the first level is always
+            // enabled again just below.
+            if (LevelManager.getInstance().getLevel(i).getStatus() != 2) {
                 udm.setEnabled(false);
             }
             Transition action;

@@ -84,7 +84,8 @@ public class ProgressTest {
         assertTrue(progress, progress.contains("level 0 2 ") && progress.contains("level 1 2 "));
         assertTrue(progress, progress.contains("level 2 2 100\n"));
         assertTrue(progress, progress.contains("level 3 0 0\n"));
-        // the button for level 2's successor is enabled, and none after it
-        assertTrue(progress, progress.startsWith("enabled but0\nenabled but1\nlevel"));
+        // a button is enabled by its own index's level status: the completed story pages and
+        // level 2 enable but0, but1 and but2, and none after them
+        assertTrue(progress, progress.startsWith("enabled but0\nenabled but1\nenabled but2\nlevel"));
     }
 }
